@@ -153,7 +153,7 @@ public class CourseSearchAdapter extends BaseAdapter {
         int bigRoundpx = mContext.getResources().getDimensionPixelSize(R.dimen.image_round);
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.porfile_face_default)
-                .considerExifParams(true).cacheOnDisk(true).isNeedReflection(true)
+                .considerExifParams(true).cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer(bigRoundpx)).build();
         // A null path never reaches the loader; the default face is set as the view background
         // instead.

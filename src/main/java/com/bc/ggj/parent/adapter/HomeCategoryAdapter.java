@@ -133,7 +133,6 @@ public class HomeCategoryAdapter extends BaseAdapter {
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.main_more)
                 .considerExifParams(true).cacheOnDisk(true)
-                .isNeedReflection(true)
                 .displayer(new RoundedBitmapDisplayer(bigRoundpx)).build();
         // A null path still reaches displayImage with a null URL. The loader treats that as empty
         // and shows main_more through showImageForEmptyUri.

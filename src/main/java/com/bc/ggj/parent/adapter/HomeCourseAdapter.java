@@ -179,7 +179,6 @@ public class HomeCourseAdapter extends BaseAdapter {
 				.showImageForEmptyUri(R.drawable.porfile_face_default)
 				.considerExifParams(true)
 				.cacheOnDisk(true)
-				.isNeedReflection(true)
 				.displayer(new RoundedBitmapDisplayer(bigRoundpx))
 				.build();
 		// A non-null portrait path is relative and gets the picture base URL prefixed. A null path

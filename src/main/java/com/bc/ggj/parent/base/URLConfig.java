@@ -4,7 +4,8 @@ public class URLConfig {
 
 	private final static String PREFIX = "/ggjapiprj/webService";
 	
-	public static String NETADDRESS = "http://203.0.113.10";
+	/** The setting ggj.netaddress (a system property) points the app at another server. */
+	public static String NETADDRESS = System.getProperty("ggj.netaddress", "http://203.0.113.10");
 
 	
 	/**
@@ -15,7 +16,10 @@ public class URLConfig {
 
 	public static String baseTeacherUrl = NETADDRESS + PREFIX;
 	
-	public static String baseUrl_pic_oss = "http://img.cdn.example/ggjpic";
+	public static String baseUrl_pic_oss = System.getProperty("ggj.picbase", "http://img.cdn.example/ggjpic");
+
+	/** The picture base that the first version's screens use. */
+	public static String bigPicBaseUrl = baseUrl_pic_oss;
 	
 	public static String Serviceaddr = NETADDRESS;
 }

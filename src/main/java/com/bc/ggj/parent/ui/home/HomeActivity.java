@@ -457,7 +457,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		int bigRoundpx = (int) getResources().getDimensionPixelSize(R.dimen.image_square);
 
 		displayImageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.home_bg)
-				.considerExifParams(true).cacheOnDisk(true).isNeedReflection(true)
+				.considerExifParams(true).cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(bigRoundpx)).build();
 		String url = URLConfig.baseUrl_pic_oss + data;
 

@@ -494,7 +494,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		int bigRoundpx=resources.getDimensionPixelSize(R.dimen.image_square);
 		displayImageOptions = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.home_bg)
-		.considerExifParams(true).cacheOnDisk(true).isNeedReflection(true)
+		.considerExifParams(true).cacheOnDisk(true)
 		.displayer(new RoundedBitmapDisplayer(bigRoundpx)).build();
 		String url=null;
 		if(data!=null){

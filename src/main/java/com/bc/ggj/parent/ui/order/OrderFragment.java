@@ -114,10 +114,10 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 				if (!isRefreshing) {
 				// A header pull restarts at page 1 and empties the rows first, so the fresh page
 				// replaces them. A footer pull keeps the rows and asks for the next page.
-				if (order_list.isHeaderShown()) {
+				if (order_list.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					type = 2;
 					orderList.clear();
-				} else if (order_list.isFooterShown()) {
+				} else if (order_list.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					type = 1;
 				}
 				// Uses the current tab, so paging follows whichever list is on screen.

@@ -305,7 +305,6 @@ public class CourseDetailActivity extends BaseActivity implements Threadinterfac
                 .showImageForEmptyUri(R.drawable.porfile_face_default)
                 .considerExifParams(true)
                 .cacheOnDisk(true)
-                .isNeedReflection(true)
                 .displayer(new RoundedBitmapDisplayer(bigRoundpx)).build();
         String url = null;
         if (data != null) {

@@ -154,7 +154,6 @@ public class HomePersonalActivity extends BaseActivity implements View.OnClickLi
         .showImageForEmptyUri(R.drawable.porfile_face_default)
 		.considerExifParams(true)
 		.cacheOnDisk(true)
-		.isNeedReflection(true)
 		.displayer(new RoundedBitmapDisplayer(bigRoundpx))
 		.build();
 		String url = null;

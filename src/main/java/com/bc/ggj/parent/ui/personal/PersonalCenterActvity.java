@@ -658,7 +658,6 @@ public class PersonalCenterActvity extends BaseActivity implements
 		displayImageOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.porfile_face_default)
 				.considerExifParams(true).cacheOnDisk(true)
-				.isNeedReflection(true)
 				.displayer(new RoundedBitmapDisplayer(bigRoundpx)).build();
 		String url = null;
 		if (data != null) {

@@ -174,7 +174,6 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 .showImageForEmptyUri(R.drawable.porfile_face_default)
                 .considerExifParams(true)
                 .cacheOnDisk(true)
-                .isNeedReflection(true)
                 .displayer(new RoundedBitmapDisplayer(bigRoundpx)).build();
         // A null portrait leaves url null. ImageLoader then treats it as an empty URI and shows
         // the default face set in the options.

@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter for teacher search results: shows the profile, distance, rating and a rounded portrait
  * for each teacher.
  */
-public class TeachSearchAdapter extends BaseAdapter {
+public class TeacherSearchAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
@@ -41,7 +41,7 @@ public class TeachSearchAdapter extends BaseAdapter {
 	private double Long = 120.280787;
 	private Context context;
 
-	public TeachSearchAdapter(Context context, List<Teacher> list) {
+	public TeacherSearchAdapter(Context context, List<Teacher> list) {
 
 		this.res = context.getResources();
 		this.context = context;
@@ -181,7 +181,6 @@ public class TeachSearchAdapter extends BaseAdapter {
 		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.porfile_face_default)
 				.considerExifParams(true).cacheOnDisk(true)
-				.isNeedReflection(true)
 				.displayer(new RoundedBitmapDisplayer(bigRoundpx)).build();
 
 		String url = null;
