@@ -30,7 +30,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private LocalActivityManager manager;
 	private FrameLayout content;
-	private int current = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,17 +76,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent(this, LoginActivity.class));
 			return;
 		}
-		current = index;
 		View decor = manager.startActivity(TABS[index].getSimpleName(), new Intent(this, TABS[index])).getDecorView();
 		content.removeAllViews();
 		content.addView(decor);
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			((TextView) findViewById(TAB_IDS[i])).setTextColor(getResources().getColor(i == index ? R.color.select : R.color.noselect));
 		}
-	}
-
-	public int getCurrentTab() {
-		return current;
 	}
 
 	@Override
