@@ -35,6 +35,7 @@ public class BackendServer {
     final Gson gson = new Gson();
     final JsonObject data;
     private final HttpServer server;
+    private final Endpoints endpoints;
     private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
 
     /** One endpoint: the path segments after its name, the form fields; returns the reply. */
@@ -46,7 +47,8 @@ public class BackendServer {
         data = gson.fromJson(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8), JsonObject.class);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
-        new Endpoints(this).register();
+        endpoints = new Endpoints(this);
+        endpoints.register();
         server.start();
     }
 
@@ -66,6 +68,11 @@ public class BackendServer {
 
     public String address() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The last SMS code sent to a phone, as the SMS gateway would have delivered it. */
+    public String lastSmsCode(String phone) {
+        return endpoints.lastCode(phone);
     }
 
     void route(String name, Route route) {

@@ -32,7 +32,6 @@ public class Teacher implements Serializable {
 	private String college;
 	private String teachTrait;
 	private String imUserName;
-	private String imPassword;
 	private int identifyAuthState;
 	private int teacherAuthState;
 	private int degreeAuthState;
@@ -128,10 +127,6 @@ public class Teacher implements Serializable {
 
 	public String getImUserName() {
 		return imUserName;
-	}
-
-	public String getImPassword() {
-		return imPassword;
 	}
 
 	public int getIdentifyAuthState() {

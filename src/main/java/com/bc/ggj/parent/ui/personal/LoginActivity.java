@@ -298,10 +298,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							}
 						} else {
 	
-							Teacher result = new Gson().fromJson(json, Teacher.class);
+							Parent result = new Gson().fromJson(json, Parent.class);
 							if (result != null) {
 								saveInfo(result.getMobilePhone(), result.getNickName(),
-										String.valueOf(result.getTeacherId()),
+										String.valueOf(result.getParentId()),
 										result.getPortrait());
 								CustomSharedPref.saveObj(LoginActivity.this,
 										"parentBean", result);

@@ -27,6 +27,7 @@ import com.bc.ggj.parent.base.BaseApplication;
 import com.bc.ggj.parent.base.URLConfig;
 import com.bc.ggj.parent.model.AccountData;
 import com.bc.ggj.parent.model.ErrorId;
+import com.bc.ggj.parent.model.Parent;
 import com.bc.ggj.parent.model.Teacher;
 import com.bc.ggj.parent.model.ThirdLoginModel;
 import com.bc.ggj.parent.ui.BaseActivity;
@@ -436,15 +437,15 @@ public class RegisterThirdActivity extends BaseActivity implements
 						BaseApplication.showPormpt("服务器异常");
 					}
 				} else {
-					Teacher result = new Gson().fromJson(json, Teacher.class);
+					Parent result = new Gson().fromJson(json, Parent.class);
 					if (result != null) {
 
 						saveInfo(result.getMobilePhone(), result.getNickName(),
-								String.valueOf(result.getTeacherId()),
+								String.valueOf(result.getParentId()),
 								result.getPortrait());
 
 						CustomSharedPref.saveObj(RegisterThirdActivity.this,
-								"teacherBean", result);
+								"parentBean", result);
 
 						EMchatLoginAction(result.getImUserName(),
 								result.getImPassword());
