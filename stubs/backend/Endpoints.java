@@ -235,8 +235,13 @@ class Endpoints {
         return ok();
     }
 
-    private JsonObject loginByThird(String thirdId) {
-        JsonObject parent = find("parents", "thirdId", thirdId);
+    /** By the third-party id (login screen), or by the id of an account registered that way. */
+    private JsonObject loginByThird(String id) {
+        JsonObject parent = find("parents", "thirdId", id);
+        if (parent == null) {
+            parent = find("parents", "parentId", id);
+            parent = parent != null && parent.has("thirdId") ? parent : null;
+        }
         return parent == null ? error(-4) : publicParent(parent);
     }
 

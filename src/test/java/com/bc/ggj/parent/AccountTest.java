@@ -18,7 +18,13 @@ import com.bc.ggj.parent.base.BaseApplication;
 import com.bc.ggj.parent.model.Parent;
 import com.bc.ggj.parent.ui.MainActivity;
 import com.bc.ggj.parent.ui.personal.LoginActivity;
+import com.bc.ggj.parent.ui.personal.EditPwdActivity;
+import com.bc.ggj.parent.ui.personal.FindInputPwdActivity;
+import com.bc.ggj.parent.ui.personal.FindPwdActivity;
 import com.bc.ggj.parent.ui.personal.RegisterActivityV2;
+import com.bc.ggj.parent.ui.personal.RegisterThirdActivity;
+import com.bc.ggj.parent.ui.personal.ResetPwdActivity;
+import com.bc.ggj.parent.ui.personal.SettingActivity;
 import com.bc.ggj.parent.util.CustomSharedPref;
 import com.easemob.chat.EMChatManager;
 
@@ -101,5 +107,92 @@ public class AccountTest extends AppTest {
         waitFor(() -> "此手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(backend.lastSmsCode("13800000001"));
         assertTrue(true);
+    }
+
+    @Test
+    public void weChatLoginRegistersAnUnknownIdentityAndLogsIn() {
+        System.setProperty("sharesdk.userId", "wx-openid-77");
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.weixin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent third = nextStarted(login);
+        assertEquals(RegisterThirdActivity.class.getName(), third.getComponent().getClassName());
+        RegisterThirdActivity register = start(RegisterThirdActivity.class, third);
+        type(register, R.id.et_tir_nickname, "微信家长");
+        type(register, R.id.et_tir_tel, "13700007777");
+        register.findViewById(R.id.btn_tir_check).performClick();
+        waitFor(() -> backend.lastSmsCode("13700007777") != null);
+        type(register, R.id.et_tir_check, backend.lastSmsCode("13700007777"));
+        register.findViewById(R.id.btn_tir_sure).performClick();
+        waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), nextStarted(register).getComponent().getClassName());
+        Parent parent = (Parent) CustomSharedPref.getObj(RuntimeEnvironment.getApplication(), "parentBean");
+        assertEquals("13700007777", parent.getMobilePhone());
+        assertEquals(String.valueOf(parent.getParentId()), BaseApplication.getSharedPreferences().getString(BaseApplication.PARENTID, null));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCode() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.forget_pwd).performClick();
+        FindPwdActivity find = start(FindPwdActivity.class, nextStarted(login));
+        type(find, R.id.mobile_et, "13900002222");
+        find.findViewById(R.id.send_code).performClick();
+        waitFor(() -> "此手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        backend.table("parents").add(new com.google.gson.JsonParser().parse(
+                "{\"parentId\":50,\"mobilePhone\":\"13900002222\",\"password\":\"oldpass\",\"nickName\":\"n\"}"));
+        find.findViewById(R.id.send_code).performClick();
+        waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
+        FindInputPwdActivity input = start(FindInputPwdActivity.class, nextStarted(find));
+        type(input, R.id.mobile_et, backend.lastSmsCode("13900002222"));
+        input.findViewById(R.id.illustrate).performClick();
+        ResetPwdActivity reset = start(ResetPwdActivity.class, nextStarted(input));
+        type(reset, R.id.nick_edit, "newpass1");
+        type(reset, R.id.pwd_edit, "newpass1");
+        reset.findViewById(R.id.perfect_bt).performClick();
+        waitFor(() -> shadowOf(reset).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), nextStarted(reset).getComponent().getClassName());
+        assertNull(logIn("13900002222", "oldpass"));
+        assertEquals(MainActivity.class.getName(), logIn("13900002222", "newpass1").getComponent().getClassName());
+    }
+
+    @Test
+    public void theBackendRefusesABadSign() {
+        String reply = com.bc.ggj.parent.webservice.base.GGLAPI.getInstance().resetPassword("13800000001", "x123456", "bad");
+        assertEquals("-3", com.bc.ggj.parent.webservice.base.ParseData.parseAccount(reply).getErrorId());
+    }
+
+    @Test
+    public void changePasswordNeedsTheOldOne() {
+        logIn("13800000001", "123456");
+        SettingActivity settings = start(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.ll_forget).performClick();
+        EditPwdActivity edit = start(EditPwdActivity.class, nextStarted(settings));
+        type(edit, R.id.ed_old_pwd, "wrong1");
+        type(edit, R.id.ed_new_pwd, "abcdef");
+        type(edit, R.id.ed_new_pwd_again, "abcdef");
+        edit.findViewById(R.id.illustrate).performClick();
+        waitFor(() -> "旧密码输入有误".equals(ShadowToast.getTextOfLatestToast()));
+        type(edit, R.id.ed_old_pwd, "123456");
+        edit.findViewById(R.id.illustrate).performClick();
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(edit.isFinishing());
+        assertEquals(MainActivity.class.getName(), logIn("13800000001", "abcdef").getComponent().getClassName());
+        backend.table("parents").get(0).getAsJsonObject().addProperty("password", "123456");
+    }
+
+    @Test
+    public void logOutClearsTheLoginClosesTheScreensAndOpensLogin() {
+        logIn("13800000001", "123456");
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        SettingActivity settings = start(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.btn_finish).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        assertNull(BaseApplication.getSharedPreferences().getString(BaseApplication.PARENTID, null));
+        assertNull(EMChatManager.getInstance().getCurrentUser());
+        assertTrue(main.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bc.ggj.parent.R;
+import com.bc.ggj.parent.util.ActivityStack;
 import com.bc.ggj.parent.util.HttpClient;
 import com.bc.ggj.parent.util.ToastUtil;
 import com.google.gson.Gson;
@@ -38,7 +39,14 @@ public class BaseActivity extends Activity {
 	
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ActivityStack.getInstance().addActivity(this);
 	};
+
+	@Override
+	protected void onDestroy() {
+		ActivityStack.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
 
 	public void setCustomActionBar(View view) {
 		mActionBar = view;

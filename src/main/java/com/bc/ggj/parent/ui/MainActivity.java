@@ -15,7 +15,6 @@ import com.bc.ggj.parent.ui.message.HomeMessageActivity;
 import com.bc.ggj.parent.ui.order.OrderFragment;
 import com.bc.ggj.parent.ui.personal.HomePersonalActivity;
 import com.bc.ggj.parent.ui.personal.LoginActivity;
-import com.bc.ggj.parent.util.ActivityStack;
 import com.bc.ggj.parent.util.CustomSharedPref;
 
 /**
@@ -36,7 +35,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
 		getActionBar().hide();
-		ActivityStack.getInstance().addActivity(this);
 		manager = new LocalActivityManager(this, true);
 		manager.dispatchCreate(savedInstanceState);
 		content = (FrameLayout) findViewById(R.id.main_content);
@@ -98,7 +96,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		ActivityStack.getInstance().removeActivity(this);
 		manager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 	}
