@@ -51,6 +51,8 @@ class Endpoints {
         server.route("course/listCategoriesTree", (p, f) -> server.table("categories"));
         server.route("course/listRecommendCourses", (p, f) -> first(filter("courses", "siteId", p[0]), Integer.parseInt(p[1])));
         server.route("teacher/listRecommendTeachers", (p, f) -> first(all("teachers"), Integer.parseInt(p[1])));
+        server.route("course/searchCourses", (p, f) -> searchCourses(f));
+        server.route("teacher/searchTeachers", (p, f) -> searchTeachers(f));
     }
 
     // ---- replies
@@ -252,5 +254,146 @@ class Endpoints {
         JsonObject parent = newParent(f.get("mobilePhone"), md5(f.get("thirdId")).substring(0, 8), f.get("nickname"));
         parent.addProperty("thirdId", f.get("thirdId"));
         return of("teacherId", parent.get("parentId").getAsInt());
+    }
+
+    // ---- search
+
+    private static double num(Map<String, String> f, String key, double otherwise) {
+        String value = f.get(key);
+        return value == null || value.trim().isEmpty() ? otherwise : Double.parseDouble(value.trim());
+    }
+
+    private static int pageArg(Map<String, String> f, String key) {
+        return (int) num(f, key, -99);
+    }
+
+    /** The category itself and, for a first-level one, its children. */
+    private List<String> categoryAndChildren(String id) {
+        List<String> ids = new ArrayList<String>();
+        ids.add(id);
+        for (JsonObject parent : all("categories")) {
+            if (parent.get("courseCategoryId").getAsString().equals(id)) {
+                for (JsonElement child : parent.getAsJsonArray("children")) {
+                    ids.add(child.getAsJsonObject().get("courseCategoryId").getAsString());
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static boolean contains(JsonObject o, String keywords, String... keys) {
+        for (String key : keys) {
+            if (o.has(key) && o.get(key).getAsString().contains(keywords)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static List<String> ids(String list) {
+        List<String> ids = new ArrayList<String>();
+        for (String id : list.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
+    }
+
+    private JsonObject searchCourses(Map<String, String> f) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        String category = f.get("categoryId");
+        List<String> categories = category == null || category.isEmpty() ? null : categoryAndChildren(category);
+        double lat = num(f, "coordinateX", 0), lng = num(f, "coordinateY", 0), radius = num(f, "radiusKm", 0);
+        String weekdays = f.get("weekdays");
+        for (JsonObject c : all("courses")) {
+            if (categories != null && !categories.contains(c.get("courseCategoryId").getAsString())
+                    || f.get("courseIds") != null && !f.get("courseIds").isEmpty() && !ids(f.get("courseIds")).contains(c.get("courseId").getAsString())
+                    || f.get("teacherId") != null && !f.get("teacherId").isEmpty() && !f.get("teacherId").equals(c.get("teacherId").getAsString())
+                    || f.get("gender") != null && !f.get("gender").isEmpty() && !f.get("gender").equals(c.get("gender").getAsString())
+                    || f.get("keywords") != null && !f.get("keywords").isEmpty()
+                            && !contains(c, f.get("keywords"), "courseName", "courseCategoryName", "nickName", "agencyName")
+                    || radius > 0 && distanceKm(lat, lng, c.get("agencyCoordinateX").getAsDouble(), c.get("agencyCoordinateY").getAsDouble()) > radius) {
+                continue;
+            }
+            if (weekdays != null && !weekdays.isEmpty()) {
+                boolean any = false;
+                for (String day : ids(weekdays)) {
+                    any |= ids(c.get("weekdays").getAsString()).contains(day);
+                }
+                if (!any) {
+                    continue;
+                }
+            }
+            list.add(c);
+        }
+        switch ((int) num(f, "orderBy", 3)) {
+        case 1:
+            list.sort(by("lessonPriceDouble"));
+            break;
+        case 2:
+            list.sort(by("lessonPriceDouble").reversed());
+            break;
+        case 6:
+            list.sort(by("courseStartTime"));
+            break;
+        case 7:
+            list.sort(by("commentNum").reversed());
+            break;
+        default:
+            list.sort(Comparator.comparingDouble(c -> distanceKm(lat, lng, c.get("agencyCoordinateX").getAsDouble(), c.get("agencyCoordinateY").getAsDouble())));
+        }
+        return page(list, pageArg(f, "pageNo"), pageArg(f, "pageSize"));
+    }
+
+    private static double rating(JsonObject t) {
+        return t.get("gradeTimes").getAsInt() == 0 ? 0 : t.get("totalScore").getAsDouble() / t.get("gradeTimes").getAsInt();
+    }
+
+    private JsonObject searchTeachers(Map<String, String> f) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        String category = f.get("courseCategoryId");
+        List<String> categories = category == null || category.isEmpty() ? null : categoryAndChildren(category);
+        double lat = num(f, "addressLatitude", 0), lng = num(f, "addressLongitude", 0), radius = num(f, "radiusKm", 0);
+        for (JsonObject t : all("teachers")) {
+            boolean inCategory = categories == null;
+            for (JsonElement id : t.getAsJsonArray("courseCategoryIds")) {
+                inCategory |= categories != null && categories.contains(id.getAsString());
+            }
+            if (!inCategory
+                    || f.get("teacherIds") != null && !f.get("teacherIds").isEmpty() && !ids(f.get("teacherIds")).contains(t.get("teacherId").getAsString())
+                    || f.get("gender") != null && !f.get("gender").isEmpty() && !f.get("gender").equals(t.get("gender").getAsString())
+                    || f.get("keywords") != null && !f.get("keywords").isEmpty() && !contains(t, f.get("keywords"), "nickName", "categoryNames", "selfIntro")
+                    || radius > 0 && distanceKm(lat, lng, t.get("addressLatitude").getAsDouble(), t.get("addressLongitude").getAsDouble()) > radius) {
+                continue;
+            }
+            list.add(t);
+        }
+        switch ((int) num(f, "orderBy", 3)) {
+        case 1:
+            list.sort(by("doublePrice"));
+            break;
+        case 2:
+            list.sort(by("doublePrice").reversed());
+            break;
+        case 4:
+            list.sort(by("teachYear").reversed());
+            break;
+        case 5:
+        case 7:
+            list.sort(Comparator.comparingDouble(Endpoints::rating).reversed());
+            break;
+        default:
+            list.sort(Comparator.comparingDouble(t -> distanceKm(lat, lng, t.get("addressLatitude").getAsDouble(), t.get("addressLongitude").getAsDouble())));
+        }
+        return page(list, pageArg(f, "pageNo"), pageArg(f, "pageSize"));
     }
 }

@@ -46,6 +46,19 @@ public abstract class AppTest {
         throw new AssertionError("condition not met in time");
     }
 
+    /** Starts the app from its launcher and returns the main screen it reaches. */
+    protected static com.bc.ggj.parent.ui.MainActivity startApp() {
+        Activity splash = Robolectric.buildActivity(com.bc.ggj.parent.ui.SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = nextStarted(splash);
+        if (next.getComponent().getClassName().endsWith("WelcomeActivity")) {
+            Activity welcome = start(com.bc.ggj.parent.ui.WelcomeActivity.class, next);
+            welcome.findViewById(R.id.btn_enter).performClick();
+            next = nextStarted(welcome);
+        }
+        return start(com.bc.ggj.parent.ui.MainActivity.class, next);
+    }
+
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

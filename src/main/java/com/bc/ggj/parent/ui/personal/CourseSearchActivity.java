@@ -235,10 +235,9 @@ public class CourseSearchActivity extends BaseActivity implements Handler.Callba
 				week+=tempweekday.get(i)+",";
 			}
 		}
-		// Weekdays are joined with commas and sent only when the joined string is non-empty, not
-		// exactly 7 characters long and has no "不限" entry. The length counts commas, so four
-		// one-character entries joined also measure 7.
-		if((!(week.length()==0))&&(!(week.length()==7))&&(!week.contains("不限"))){
+		// Weekdays are joined with commas and sent only when some but not all seven days are
+		// chosen and there is no "不限" entry.
+		if((!(week.length()==0))&&(!(tempweekday.size()==7))&&(!week.contains("不限"))){
 		form.put("weekdays",week);//上课星期
 		}
 		// Radius is left out when empty, null or "0", so the "0" and the null passed from onCreate

@@ -1,0 +1,191 @@
+package com.bc.ggj.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import com.bc.ggj.parent.model.Course;
+import com.bc.ggj.parent.model.Teacher;
+import com.bc.ggj.parent.ui.MainActivity;
+import com.bc.ggj.parent.ui.home.AdvWebActivity;
+import com.bc.ggj.parent.ui.personal.CategoryCourseTeacherActivity;
+import com.bc.ggj.parent.ui.personal.CourseDetailActivityV2;
+import com.bc.ggj.parent.ui.personal.CourseSearchActivity;
+import com.bc.ggj.parent.ui.personal.MoreMainActivity;
+import com.bc.ggj.parent.ui.personal.SearchActivity;
+import com.bc.ggj.parent.ui.personal.SearchCourseTeacherActivity;
+import com.bc.ggj.parent.ui.personal.TeacherActivityV2;
+import com.bc.ggj.parent.ui.personal.TeacherSearchActivity;
+
+/** Home tab, keyword search, course and teacher lists, categories. */
+public class SearchTest extends AppTest {
+
+    static String startedClass(android.app.Activity from) {
+        return nextStarted(from).getComponent().getClassName();
+    }
+
+    static void click(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    /** The rows a list shows: its adapter's own list (the app's adapters give no items by position). */
+    @SuppressWarnings("unchecked")
+    static <T> List<T> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        try {
+            return new ArrayList<T>((List<T>) adapter.getClass().getMethod("getList").invoke(adapter));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Intent courseList(String categoryId) {
+        Bundle data = new Bundle();
+        data.putString("id", categoryId);
+        data.putString("name", "全部");
+        return new Intent(RuntimeEnvironment.getApplication(), CourseSearchActivity.class).putExtra("data", data);
+    }
+
+    @Test
+    public void theHomeTabLeadsToEachOfItsScreens() {
+        MainActivity main = startApp();
+        View home = AppStartTest.tab(main);
+        home.findViewById(R.id.cs_searchinput).performClick();
+        assertEquals(SearchActivity.class.getName(), startedClass(main));
+        home.findViewById(R.id.rl_allcourse).performClick();
+        assertEquals(CourseSearchActivity.class.getName(), startedClass(main));
+        home.findViewById(R.id.rl_allteacher).performClick();
+        assertEquals(TeacherSearchActivity.class.getName(), startedClass(main));
+        AdapterView<?> categories = (AdapterView<?>) home.findViewById(R.id.gv_course);
+        categories.getAdapter().getView(0, null, categories).findViewById(R.id.ll_course).performClick();
+        assertEquals(CategoryCourseTeacherActivity.class.getName(), startedClass(main));
+        categories.getAdapter().getView(categories.getAdapter().getCount() - 1, null, categories).findViewById(R.id.ll_course).performClick();
+        assertEquals(MoreMainActivity.class.getName(), startedClass(main));
+        click((ListView) home.findViewById(R.id.home_list), 0);
+        Intent course = nextStarted(main);
+        assertEquals(CourseDetailActivityV2.class.getName(), course.getComponent().getClassName());
+        assertEquals("1", course.getStringExtra("courseId"));
+        click((ListView) home.findViewById(R.id.ls_teacher), 0);
+        assertEquals(TeacherActivityV2.class.getName(), startedClass(main));
+        ViewGroup pager = (ViewGroup) home.findViewById(R.id.index_product_images_container);
+        waitFor(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Intent ad = nextStarted(main);
+        assertEquals(AdvWebActivity.class.getName(), ad.getComponent().getClassName());
+        assertTrue(ad.getStringExtra("url").startsWith("https://www.example.com/ad"));
+    }
+
+    @Test
+    public void aKeywordSearchShowsMatchesAndIsKeptInTheHistory() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("FLAG", true);
+        SearchActivity search = start(SearchActivity.class, intent);
+        ((EditText) search.findViewById(R.id.search_searchinput)).setText("钢琴");
+        search.findViewById(R.id.search_search).performClick();
+        Intent results = nextStarted(search);
+        SearchCourseTeacherActivity found = start(SearchCourseTeacherActivity.class, results);
+        ListView courses = (ListView) found.findViewById(R.id.lvCourse);
+        ListView teachers = (ListView) found.findViewById(R.id.lvTeacher);
+        waitFor(() -> courses.getAdapter().getCount() == 2 && teachers.getAdapter().getCount() == 2);
+        for (Course c : SearchTest.<Course>rows(courses)) {
+            assertTrue(c.getCourseName().contains("钢琴"));
+        }
+        for (Teacher t : SearchTest.<Teacher>rows(teachers)) {
+            assertTrue(t.getCategoryNames().contains("钢琴"));
+        }
+        SearchActivity again = start(SearchActivity.class, intent);
+        ListView history = (ListView) again.findViewById(R.id.search_listview);
+        assertEquals("钢琴", history.getAdapter().getItem(0));
+        click(history, 0);
+        assertEquals("钢琴", nextStarted(again).getStringExtra("key"));
+    }
+
+    @Test
+    public void theCourseListPagesUntilTheTotalAndSortsByPrice() {
+        CourseSearchActivity list = start(CourseSearchActivity.class, courseList(""));
+        ListView view = (ListView) list.findViewById(R.id.cs_listview);
+        waitFor(() -> rows(view).size() == 10);
+        ((android.widget.AbsListView.OnScrollListener) view).onScroll(view, 2, 10, 12);
+        waitFor(() -> rows(view).size() == 12);
+        list.findViewById(R.id.cs_danjia).performClick();
+        PopupWindow sort = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click((ListView) sort.getContentView().findViewById(R.id.lvComposite), 3);
+        waitFor(() -> rows(view).size() == 10);
+        List<Course> sorted = rows(view);
+        for (int i = 1; i < sorted.size(); i++) {
+            assertTrue(sorted.get(i - 1).getLessonPriceDouble() <= sorted.get(i).getLessonPriceDouble());
+        }
+    }
+
+    @Test
+    public void filtersNarrowTheCourseList() {
+        CourseSearchActivity list = start(CourseSearchActivity.class, courseList("3"));
+        ListView view = (ListView) list.findViewById(R.id.cs_listview);
+        waitFor(() -> rows(view).size() == 3);
+        ArrayList<String> days = new ArrayList<String>();
+        days.add("一");
+        days.add("二");
+        days.add("三");
+        days.add("四");
+        list.domethord(0, "1", "0", days, "3");
+        waitFor(() -> rows(view).size() == 1);
+        assertEquals("暑期游泳班", ((Course) rows(view).get(0)).getCourseName());
+        list.domethord(0, "2", "0", new ArrayList<String>(), "3");
+        waitFor(() -> !list.isFinishing() && rows(view).isEmpty() && view.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theTeacherListStartsNearestAndSortsByTeachingYears() {
+        TeacherSearchActivity list = start(TeacherSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeacherSearchActivity.class).putExtra("courseCategoryId", ""));
+        ListView view = (ListView) list.findViewById(R.id.ls_listview);
+        waitFor(() -> rows(view).size() == 6);
+        assertEquals(5, ((Teacher) rows(view).get(0)).getTeacherId());
+        list.findViewById(R.id.ll_left).performClick();
+        PopupWindow sort = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click((ListView) sort.getContentView().findViewById(R.id.lvComposite), 4);
+        waitFor(() -> rows(view).size() == 6 && ((Teacher) rows(view).get(0)).getTeacherId() == 3);
+        List<Teacher> sorted = rows(view);
+        for (int i = 1; i < sorted.size(); i++) {
+            assertTrue(sorted.get(i - 1).getTeachYear() >= sorted.get(i).getTeachYear());
+        }
+    }
+
+    @Test
+    public void aCategoryShowsItsCoursesAndTeachersAndTheTreeLeadsThere() {
+        MoreMainActivity more = start(MoreMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreMainActivity.class));
+        ListView left = (ListView) more.findViewById(R.id.mma_left);
+        waitFor(() -> left.getAdapter() != null && left.getAdapter().getCount() == 4);
+        click(left, 2);
+        AdapterView<?> right = (AdapterView<?>) more.findViewById(R.id.mma_lright);
+        assertEquals(2, right.getAdapter().getCount());
+        right.getAdapter().getView(0, null, right).findViewById(R.id.mri_layouta).performClick();
+        Intent swimming = nextStarted(more);
+        assertEquals("31", swimming.getStringExtra("courseCategoryId"));
+        CategoryCourseTeacherActivity category = start(CategoryCourseTeacherActivity.class, swimming);
+        ListView courses = (ListView) category.findViewById(R.id.lvCourse);
+        ListView teachers = (ListView) category.findViewById(R.id.lvTeacher);
+        waitFor(() -> courses.getAdapter().getCount() == 2 && teachers.getAdapter().getCount() == 1);
+        for (Course c : SearchTest.<Course>rows(courses)) {
+            assertEquals(31, c.getCourseCategoryId());
+        }
+        assertEquals(3, ((Teacher) rows(teachers).get(0)).getTeacherId());
+    }
+}
