@@ -52,6 +52,13 @@ class Endpoints {
         server.route("course/listRecommendCourses", (p, f) -> first(filter("courses", "siteId", p[0]), Integer.parseInt(p[1])));
         server.route("teacher/listRecommendTeachers", (p, f) -> first(all("teachers"), Integer.parseInt(p[1])));
         server.route("course/searchCourses", (p, f) -> searchCourses(f));
+        // details
+        server.route("course/getCourse", (p, f) -> course(p[0], p.length > 1 ? p[1] : "-99"));
+        server.route("course/getCourseBySelf", (p, f) -> course(p[0], "-99"));
+        server.route("course/listCoursesOfTeacher", (p, f) -> page(coursesOfTeacher(p[0], p[1]), Integer.parseInt(p[2]), Integer.parseInt(p[3])));
+        server.route("teacher/getTeacherByParent", (p, f) -> teacher(p[0], Integer.parseInt(p[1])));
+        server.route("teacher/getAllAuthStateOfTeacher", (p, f) -> authStates(p[0]));
+        server.route("evaluation/listEvaluationsOfTeacher", (p, f) -> page(evaluations(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2])));
         server.route("teacher/searchTeachers", (p, f) -> searchTeachers(f));
     }
 
@@ -395,5 +402,71 @@ class Endpoints {
             list.sort(Comparator.comparingDouble(t -> distanceKm(lat, lng, t.get("addressLatitude").getAsDouble(), t.get("addressLongitude").getAsDouble())));
         }
         return page(list, pageArg(f, "pageNo"), pageArg(f, "pageSize"));
+    }
+
+    // ---- course and teacher details
+
+    /** The course; isSignup tells whether that parent has ordered it. */
+    private JsonObject course(String courseId, String parentId) {
+        JsonObject course = find("courses", "courseId", courseId);
+        if (course == null) {
+            return error(-6);
+        }
+        JsonObject copy = course.deepCopy();
+        boolean signed = false;
+        for (JsonObject order : filter("orders", "parentId", parentId)) {
+            signed |= order.get("courseId").getAsString().equals(courseId);
+        }
+        copy.addProperty("isSignup", signed ? 1 : 0);
+        return copy;
+    }
+
+    /** A teacher's courses in a state (11 signing up, 12 in progress, 13 ended; -99 all). */
+    private List<JsonObject> coursesOfTeacher(String teacherId, String state) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject c : filter("courses", "teacherId", teacherId)) {
+            if ("-99".equals(state) || c.get("state").getAsString().equals(state)) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** The teacher with courseNum, and at most n of the courses still taking sign-ups. */
+    private JsonObject teacher(String teacherId, int n) {
+        JsonObject teacher = find("teachers", "teacherId", teacherId);
+        if (teacher == null) {
+            return error(-99);
+        }
+        JsonObject copy = teacher.deepCopy();
+        List<JsonObject> courses = filter("courses", "teacherId", teacherId);
+        copy.addProperty("courseNum", courses.size());
+        List<JsonObject> signingUp = new ArrayList<JsonObject>();
+        for (JsonObject c : courses) {
+            if (c.get("state").getAsInt() != 13) {
+                signingUp.add(c);
+            }
+        }
+        copy.add("signingupCourses", first(signingUp, n));
+        return copy;
+    }
+
+    private JsonObject authStates(String teacherId) {
+        JsonObject teacher = find("teachers", "teacherId", teacherId);
+        if (teacher == null) {
+            return error(-99);
+        }
+        JsonObject states = new JsonObject();
+        for (String key : new String[] { "identifyAuthState", "teacherAuthState", "degreeAuthState", "professionalAuthState" }) {
+            states.add(key, teacher.get(key));
+        }
+        return states;
+    }
+
+    /** A teacher's evaluations, newest first. */
+    private List<JsonObject> evaluations(String teacherId) {
+        List<JsonObject> list = filter("evaluations", "teacherId", teacherId);
+        list.sort(by("createdTime").reversed());
+        return list;
     }
 }

@@ -57,6 +57,10 @@ public class SearchTest extends AppTest {
         }
     }
 
+    static String textOf(android.app.Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
     static Intent courseList(String categoryId) {
         Bundle data = new Bundle();
         data.putString("id", categoryId);
