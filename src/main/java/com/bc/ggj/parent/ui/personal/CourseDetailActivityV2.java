@@ -257,7 +257,6 @@ public class CourseDetailActivityV2 extends BaseActivity implements View.OnClick
     private void initListener() {
         ll_place.setOnClickListener(this);
         ll_chat.setOnClickListener(this);
-        ll_sign.setOnClickListener(this);
         ll_teacher.setOnClickListener(this);
     }
 

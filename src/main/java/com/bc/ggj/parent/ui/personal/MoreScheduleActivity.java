@@ -49,6 +49,7 @@ public class MoreScheduleActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_schedule);
+		ScheduleData.teacherId = getIntent().getStringExtra("teacherId");
 		inflater = BaseApplication.getLayoutInflater();
 		initView();
 		initListener();
