@@ -52,6 +52,11 @@ class Endpoints {
         server.route("course/listRecommendCourses", (p, f) -> first(filter("courses", "siteId", p[0]), Integer.parseInt(p[1])));
         server.route("teacher/listRecommendTeachers", (p, f) -> first(all("teachers"), Integer.parseInt(p[1])));
         server.route("course/searchCourses", (p, f) -> searchCourses(f));
+        // students and orders
+        server.route("parent/getDefaultStudent", (p, f) -> defaultStudent(p[0], p[1]));
+        server.route("parent/listStudentsOfParent", (p, f) -> page(students(p[0], p[1]), Integer.parseInt(p[2]), Integer.parseInt(p[3])));
+        server.route("order/addOrder", (p, f) -> addOrder(f));
+        server.route("order/toPay", (p, f) -> find("orders", "orderId", f.get("orderId")) == null ? error(-99) : of("alipayId", "AP" + f.get("orderId")));
         // details
         server.route("course/getCourse", (p, f) -> course(p[0], p.length > 1 ? p[1] : "-99"));
         server.route("course/getCourseBySelf", (p, f) -> course(p[0], "-99"));
@@ -468,5 +473,83 @@ class Endpoints {
         List<JsonObject> list = filter("evaluations", "teacherId", teacherId);
         list.sort(by("createdTime").reversed());
         return list;
+    }
+
+    // ---- students and orders
+
+    private boolean signedUp(String studentId, String courseId) {
+        for (JsonObject order : filter("orders", "studentId", studentId)) {
+            if (order.get("courseId").getAsString().equals(courseId) && order.get("state").getAsInt() != 9) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The parent's students; for a course, each tells whether it is signed up for it. */
+    private List<JsonObject> students(String parentId, String courseId) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject student : filter("students", "parentId", parentId)) {
+            JsonObject copy = student.deepCopy();
+            copy.addProperty("isSignUpCourse", signedUp(student.get("studentId").getAsString(), courseId) ? 1 : 0);
+            list.add(copy);
+        }
+        return list;
+    }
+
+    private JsonObject defaultStudent(String parentId, String courseId) {
+        List<JsonObject> list = students(parentId, courseId);
+        for (JsonObject student : list) {
+            if ("1".equals(student.get("isDefault").getAsString())) {
+                return student;
+            }
+        }
+        return list.isEmpty() ? error(-6) : list.get(0);
+    }
+
+    /** A new order: "2" for a free course, "1" to pay, "0" when the student already signed up. */
+    private synchronized JsonObject addOrder(Map<String, String> f) {
+        JsonObject course = find("courses", "courseId", f.get("courseId"));
+        JsonObject student = find("students", "studentId", f.get("studentId"));
+        if (course == null || student == null) {
+            return error(-99);
+        }
+        JsonObject reply = new JsonObject();
+        if (signedUp(f.get("studentId"), f.get("courseId"))) {
+            reply.addProperty("state", "0");
+            return reply;
+        }
+        if (course.get("remainSignupNum").getAsInt() <= 0) {
+            return error(-25);
+        }
+        course.addProperty("remainSignupNum", course.get("remainSignupNum").getAsInt() - 1);
+        boolean free = course.get("totalPrice").getAsInt() == 0;
+        JsonObject teacher = find("teachers", "teacherId", course.get("teacherId").getAsString());
+        JsonObject order = new JsonObject();
+        order.addProperty("parentId", Integer.parseInt(f.get("parentId")));
+        for (String key : new String[] { "courseId", "teacherId", "courseName", "scheduleDescription", "totalPrice", "lessonNum" }) {
+            order.add(key, course.get(key));
+        }
+        order.addProperty("studentId", student.get("studentId").getAsInt());
+        order.addProperty("studentName", student.get("studentName").getAsString());
+        order.addProperty("studentGender", student.get("gender").getAsInt());
+        order.addProperty("studentBirthYear", student.get("birthYear").getAsInt());
+        order.addProperty("contactName", student.get("contactName").getAsString());
+        order.addProperty("contactPhone", student.get("contactPhone").getAsString());
+        order.addProperty("relation", student.get("relation").getAsString());
+        order.addProperty("teacherNickName", teacher.get("nickName").getAsString());
+        order.addProperty("teacherPortrait", teacher.get("portrait").getAsString());
+        order.addProperty("teacherImUserName", teacher.get("imUserName").getAsString());
+        order.addProperty("teachYear", teacher.get("teachYear").getAsString());
+        order.addProperty("gradeTimes", teacher.get("gradeTimes").getAsInt());
+        order.addProperty("totalScore", teacher.get("totalScore").getAsInt());
+        order.addProperty("createdTime", System.currentTimeMillis() / 1000);
+        order.addProperty("state", free ? 2 : 1);
+        insert("orders", "orderId", order);
+        reply.addProperty("state", free ? "2" : "1");
+        reply.addProperty("orderId", order.get("orderId").getAsString());
+        reply.addProperty("courseName", course.get("courseName").getAsString());
+        reply.addProperty("totalPrice", course.get("totalPrice").getAsString());
+        return reply;
     }
 }

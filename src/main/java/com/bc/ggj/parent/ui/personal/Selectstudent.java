@@ -331,8 +331,8 @@ public class Selectstudent extends BaseActivity implements View.OnClickListener,
 					mIntent.putExtra("parentId", mElements.mCache.parentId);
 					mIntent.putExtra("state", mElements.mCache.state);
 					mIntent.putExtra("studentName", mElements.mCache.studentName);
-					// Sent as an int, narrowed from isSignUpCourse through shortValue.
-					mIntent.putExtra("isSignUpCourse", isSignUpCourse);
+					// Sent as text, which SureOrder reads back with getStringExtra.
+					mIntent.putExtra("isSignUpCourse", isSignUpCourse + "");
 					// Result 100 tells the caller a different student was chosen and carries all
 					// of its fields.
 					setResult(100, mIntent);
