@@ -45,11 +45,25 @@ public class BackendServer {
 
     private BackendServer(File seed) throws IOException {
         data = gson.fromJson(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8), JsonObject.class);
+        datesFromToday();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         endpoints = new Endpoints(this);
         endpoints.register();
         server.start();
+    }
+
+    /** Lessons in the seed are given in days from today; they get their dates here. */
+    private void datesFromToday() {
+        String[] weekdays = { "日", "一", "二", "三", "四", "五", "六" };
+        for (JsonElement e : table("calendars")) {
+            JsonObject lesson = e.getAsJsonObject();
+            if (lesson.has("dayOffset")) {
+                java.time.LocalDate day = java.time.LocalDate.now().plusDays(lesson.remove("dayOffset").getAsInt());
+                lesson.addProperty("courseDay", day.toString());
+                lesson.addProperty("weekday", weekdays[day.getDayOfWeek().getValue() % 7]);
+            }
+        }
     }
 
     /** Starts the server once for this process and points the app's settings at it. */

@@ -57,6 +57,21 @@ class Endpoints {
         server.route("parent/listStudentsOfParent", (p, f) -> page(students(p[0], p[1]), Integer.parseInt(p[2]), Integer.parseInt(p[3])));
         server.route("order/addOrder", (p, f) -> addOrder(f));
         server.route("order/toPay", (p, f) -> find("orders", "orderId", f.get("orderId")) == null ? error(-99) : of("alipayId", "AP" + f.get("orderId")));
+        server.route("order/listAllOrdersOfParent", (p, f) -> orders(p, -1));
+        server.route("order/listOrdersInProgressOfParent", (p, f) -> orders(p, 2));
+        server.route("order/listOrdersUnGradeOfParent", (p, f) -> orders(p, 3));
+        server.route("order/listOrdersEndedOfParent", (p, f) -> orders(p, 4));
+        server.route("order/getOrderNumStatOfParent", (p, f) -> orderStat(p[0]));
+        server.route("order/getOrderByParent", (p, f) -> orderById(p[0]));
+        server.route("order/listStudentCourseCalendarsOfOrder", (p, f) -> lessonsOf("orderId", p[0]));
+        server.route("order/confirmPaidLessonByParent", (p, f) -> settleLesson(f.get("courseCalendarId"), 2));
+        server.route("order/refusePaidLessonByParent", (p, f) -> settleLesson(f.get("courseCalendarId"), 3));
+        server.route("evaluation/addEvaluation", (p, f) -> addEvaluation(f));
+        // lessons
+        server.route("order/listCourseCalendarOfParent", (p, f) -> calendarOfParent(p[0], p[1], p[2]));
+        server.route("order/listParentCoursesOfDay", (p, f) -> lessonsOfDay(p[0], p[1]));
+        server.route("order/listStudentRollCallsOfLesson", (p, f) -> rollCalls(p[0], p[1], p[2]));
+        server.route("order/callRoll", (p, f) -> callRoll(f));
         // details
         server.route("course/getCourse", (p, f) -> course(p[0], p.length > 1 ? p[1] : "-99"));
         server.route("course/getCourseBySelf", (p, f) -> course(p[0], "-99"));
@@ -550,6 +565,170 @@ class Endpoints {
         reply.addProperty("orderId", order.get("orderId").getAsString());
         reply.addProperty("courseName", course.get("courseName").getAsString());
         reply.addProperty("totalPrice", course.get("totalPrice").getAsString());
+        return reply;
+    }
+
+    // ---- my orders
+
+    /** The parent's orders in a state (-1 all), newest first, paged. */
+    private JsonObject orders(String[] p, int state) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject order : filter("orders", "parentId", p[0])) {
+            if (state == -1 || order.get("state").getAsInt() == state) {
+                list.add(order);
+            }
+        }
+        list.sort(by("orderId").reversed());
+        return page(list, Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+    }
+
+    private JsonObject orderStat(String parentId) {
+        int[] counts = new int[10];
+        int awaiting = 0;
+        for (JsonObject order : filter("orders", "parentId", parentId)) {
+            counts[order.get("state").getAsInt()]++;
+            for (JsonElement lesson : lessonsOf("orderId", order.get("orderId").getAsString())) {
+                awaiting += awaitsConfirmation(lesson.getAsJsonObject()) ? 1 : 0;
+            }
+        }
+        JsonObject stat = new JsonObject();
+        stat.addProperty("inProgressNum", counts[2]);
+        stat.addProperty("inProgressRed", awaiting);
+        stat.addProperty("ungradeNum", counts[3]);
+        stat.addProperty("endedNum", counts[4]);
+        return stat;
+    }
+
+    private JsonObject orderById(String orderId) {
+        JsonObject order = find("orders", "orderId", orderId);
+        return order == null ? error(-6) : order;
+    }
+
+    JsonArray lessonsOf(String key, String value) {
+        List<JsonObject> list = filter("calendars", key, value);
+        list.sort(Comparator.comparing((JsonObject l) -> l.get("courseDay").getAsString()));
+        JsonArray array = new JsonArray();
+        for (JsonObject lesson : list) {
+            array.add(lesson);
+        }
+        return array;
+    }
+
+    /** A lesson that took place (roll call taken) and is not paid yet waits for the parent. */
+    private static boolean awaitsConfirmation(JsonObject lesson) {
+        return lesson.get("paidState").getAsInt() == 0 && lesson.has("rollCallResult") && !lesson.get("rollCallResult").isJsonNull();
+    }
+
+    /** Confirming pays the lesson (2), refusing marks it refused (3); only once. */
+    private synchronized JsonObject settleLesson(String courseCalendarId, int paidState) {
+        JsonObject lesson = find("calendars", "courseCalendarId", courseCalendarId);
+        if (lesson == null || !awaitsConfirmation(lesson)) {
+            return error(-99);
+        }
+        lesson.addProperty("paidState", paidState);
+        return ok();
+    }
+
+    /** Stores the review, moves the order to ended and counts it in the teacher's rating. */
+    private synchronized JsonObject addEvaluation(Map<String, String> f) {
+        JsonObject order = find("orders", "orderId", f.get("orderId"));
+        if (order == null || order.get("state").getAsInt() != 3) {
+            return error(-99);
+        }
+        int score = (int) num(f, "gradeScore", 0);
+        JsonObject evaluation = new JsonObject();
+        evaluation.addProperty("orderId", order.get("orderId").getAsInt());
+        evaluation.addProperty("courseId", order.get("courseId").getAsInt());
+        evaluation.addProperty("teacherId", order.get("teacherId").getAsInt());
+        evaluation.addProperty("courseName", order.get("courseName").getAsString());
+        JsonObject parent = find("parents", "parentId", order.get("parentId").getAsString());
+        evaluation.addProperty("parentNickName", parent.get("nickName").getAsString());
+        evaluation.addProperty("commentContent", f.get("commentContent"));
+        evaluation.addProperty("gradeScore", score);
+        long now = System.currentTimeMillis() / 1000;
+        evaluation.addProperty("createdTime", now);
+        insert("evaluations", "evaluationId", evaluation);
+        order.addProperty("state", 4);
+        order.addProperty("gradeScore", score);
+        order.addProperty("commentContent", f.get("commentContent"));
+        order.addProperty("evaluatedTime", now);
+        JsonObject teacher = find("teachers", "teacherId", order.get("teacherId").getAsString());
+        teacher.addProperty("gradeTimes", teacher.get("gradeTimes").getAsInt() + 1);
+        teacher.addProperty("totalScore", teacher.get("totalScore").getAsInt() + score);
+        return ok();
+    }
+
+    // ---- lessons
+
+    private List<JsonObject> lessonsOfParent(String parentId) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject order : filter("orders", "parentId", parentId)) {
+            for (JsonElement lesson : lessonsOf("orderId", order.get("orderId").getAsString())) {
+                list.add(lesson.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** Each day from..to (yyyy-MM-dd) that has lessons, with how many. */
+    private JsonArray calendarOfParent(String parentId, String from, String to) {
+        Map<String, Integer> counts = new java.util.TreeMap<String, Integer>();
+        for (JsonObject lesson : lessonsOfParent(parentId)) {
+            String day = lesson.get("courseDay").getAsString();
+            if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+                counts.merge(day, 1, Integer::sum);
+            }
+        }
+        JsonArray days = new JsonArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            JsonObject day = new JsonObject();
+            day.addProperty("day", e.getKey());
+            day.addProperty("courseNum", e.getValue());
+            days.add(day);
+        }
+        return days;
+    }
+
+    private JsonArray lessonsOfDay(String parentId, String day) {
+        JsonArray array = new JsonArray();
+        for (JsonObject lesson : lessonsOfParent(parentId)) {
+            if (lesson.get("courseDay").getAsString().equals(day)) {
+                array.add(lesson);
+            }
+        }
+        return array;
+    }
+
+    private List<JsonObject> lessonOf(String courseId, String day, String startTime) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject lesson : filter("calendars", "courseId", courseId)) {
+            if (lesson.get("courseDay").getAsString().equals(day) && lesson.get("startTime").getAsString().equals(startTime)) {
+                list.add(lesson);
+            }
+        }
+        return list;
+    }
+
+    private JsonArray rollCalls(String courseId, String day, String startTime) {
+        JsonArray array = new JsonArray();
+        for (JsonObject lesson : lessonOf(courseId, day, startTime)) {
+            array.add(lesson);
+        }
+        return array;
+    }
+
+    /** The students listed came (1); the others of that lesson did not (0). */
+    private synchronized JsonObject callRoll(Map<String, String> f) {
+        List<String> arrived = ids(f.get("arrivedStudentIds") == null ? "" : f.get("arrivedStudentIds"));
+        List<JsonObject> lesson = lessonOf(f.get("courseId"), f.get("day"), f.get("startTime"));
+        if (lesson.isEmpty()) {
+            return error(-6);
+        }
+        for (JsonObject student : lesson) {
+            student.addProperty("rollCallResult", arrived.contains(student.get("studentId").getAsString()) ? 1 : 0);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("errorId", 0);
         return reply;
     }
 }
