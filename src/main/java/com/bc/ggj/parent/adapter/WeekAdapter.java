@@ -47,7 +47,12 @@ public class WeekAdapter extends BaseAdapter {
 		DayOfWeekData day = getItem(position);
 		cell.setGravity(Gravity.CENTER);
 		cell.setText(day.getWeekDay() + "\n" + day.getDay() + (day.getCourseNum() > 0 ? "\n" + day.getCourseNum() + "节" : "\n"));
-		boolean selected = Boolean.TRUE.equals(day.getIsSelect());
+		// Until a day of the strip is tapped, the day tapped in the calendar is the selected one.
+		boolean anySelected = false;
+		for (DayOfWeekData d : list) {
+			anySelected |= Boolean.TRUE.equals(d.getIsSelect());
+		}
+		boolean selected = Boolean.TRUE.equals(anySelected ? day.getIsSelect() : day.getIsCurrent());
 		cell.setBackgroundColor(selected ? context.getResources().getColor(R.color.select) : Color.TRANSPARENT);
 		cell.setTextColor(selected ? Color.WHITE : Boolean.TRUE.equals(day.getIsBeforeToday()) ? Color.GRAY : Color.BLACK);
 		return cell;
