@@ -52,6 +52,12 @@ class Endpoints {
         server.route("course/listRecommendCourses", (p, f) -> first(filter("courses", "siteId", p[0]), Integer.parseInt(p[1])));
         server.route("teacher/listRecommendTeachers", (p, f) -> first(all("teachers"), Integer.parseInt(p[1])));
         server.route("course/searchCourses", (p, f) -> searchCourses(f));
+        // profile and students
+        server.route("parent/modifyParent", (p, f) -> modifyParent(f));
+        server.route("parent/modifyParentPortrait", (p, f) -> modifyPortrait(f));
+        server.route("parent/addStudent", (p, f) -> saveStudent(f, insert("students", "studentId", new JsonObject())));
+        server.route("parent/modifyStudent", (p, f) -> saveStudent(f, find("students", "studentId", f.get("studentId"))));
+        server.route("parent/removeStudent", (p, f) -> server.table("students").remove(find("students", "studentId", f.get("studentId"))) ? ok() : error(-6));
         // students and orders
         server.route("parent/getDefaultStudent", (p, f) -> defaultStudent(p[0], p[1]));
         server.route("parent/listStudentsOfParent", (p, f) -> page(students(p[0], p[1]), Integer.parseInt(p[2]), Integer.parseInt(p[3])));
@@ -730,5 +736,54 @@ class Endpoints {
         JsonObject reply = new JsonObject();
         reply.addProperty("errorId", 0);
         return reply;
+    }
+
+    // ---- profile and students
+
+    /** Changes the one field sent. */
+    private JsonObject modifyParent(Map<String, String> f) {
+        JsonObject parent = find("parents", "parentId", f.get("parentId"));
+        if (parent == null) {
+            return error(-6);
+        }
+        for (String key : new String[] { "nickName", "gender", "realName", "birthday", "homeAddress" }) {
+            if (f.containsKey(key)) {
+                parent.addProperty(key, f.get(key));
+            }
+        }
+        return ok();
+    }
+
+    /** Stores the uploaded picture under the picture base and makes it the parent's portrait. */
+    private JsonObject modifyPortrait(Map<String, String> f) {
+        JsonObject parent = find("parents", "parentId", f.get("parentId"));
+        String picture = f.get("portrait");
+        if (parent == null || picture == null || picture.isEmpty()) {
+            return error(-99);
+        }
+        String path = "/portrait/p" + parent.get("parentId").getAsString() + "_" + System.currentTimeMillis() + ".jpg";
+        pictures.put(path, picture.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        parent.addProperty("portrait", path);
+        return of("portrait", path);
+    }
+
+    private JsonObject saveStudent(Map<String, String> f, JsonObject student) {
+        if (student == null) {
+            return error(-6);
+        }
+        for (String key : new String[] { "parentId", "studentName", "gender", "birthday", "contactName", "contactPhone", "grade", "relation" }) {
+            if (f.containsKey(key)) {
+                student.addProperty(key, f.get(key));
+            }
+        }
+        if (f.get("birthday") != null && f.get("birthday").length() >= 4) {
+            student.addProperty("birthYear", Integer.parseInt(f.get("birthday").substring(0, 4)));
+        }
+        if (!student.has("isDefault")) {
+            student.addProperty("isDefault", filter("students", "parentId", f.get("parentId")).size() == 1 ? "1" : "0");
+            student.addProperty("state", 1);
+            return of("studentId", student.get("studentId").getAsInt());
+        }
+        return ok();
     }
 }

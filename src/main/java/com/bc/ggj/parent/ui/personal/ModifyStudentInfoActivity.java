@@ -372,7 +372,7 @@ public class ModifyStudentInfoActivity extends BaseActivity implements
 
 		private void updateDate() {
 			StringBuilder text = new StringBuilder();
-			text.append(intYear).append("-").append(intMonth).append("-")
+			text.append(intYear).append("-").append(intMonth + 1).append("-")
 					.append(intDay);
 			selectdata = text.toString();
 			// Age is only the difference of years; months and days are ignored, so a birth year

@@ -530,6 +530,7 @@ public class PersonalCenterActvity extends BaseActivity implements
 				imageFile = getImageFile(imageFile, baos);
 
 				// 重命名为上传用的头像文件
+				new File(Constants.Config.SD_SAVEDIR).mkdirs();
 				imageFile.renameTo(new File(Constants.Config.SD_SAVEDIR
 						+ File.separator + "picture.png"));
 				imageFile = new File(Constants.Config.SD_SAVEDIR
