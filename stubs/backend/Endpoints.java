@@ -52,6 +52,12 @@ class Endpoints {
         server.route("course/listRecommendCourses", (p, f) -> first(filter("courses", "siteId", p[0]), Integer.parseInt(p[1])));
         server.route("teacher/listRecommendTeachers", (p, f) -> first(all("teachers"), Integer.parseInt(p[1])));
         server.route("course/searchCourses", (p, f) -> searchCourses(f));
+        // settings and messages
+        server.route("message/getCanPush", (p, f) -> of("canPush", canPush(p[1])));
+        server.route("message/setCanPush", (p, f) -> setCanPush(f.get("receiverId"), f.get("canPush")));
+        server.route("feedback/addFeedback", (p, f) -> f.get("feedbackQuestion") == null || f.get("feedbackQuestion").trim().isEmpty()
+                ? error(-99) : add("feedback", f));
+        server.route("message/listMessagesOfParent", (p, f) -> page(messages(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2])));
         // profile and students
         server.route("parent/modifyParent", (p, f) -> modifyParent(f));
         server.route("parent/modifyParentPortrait", (p, f) -> modifyPortrait(f));
@@ -785,5 +791,34 @@ class Endpoints {
             return of("studentId", student.get("studentId").getAsInt());
         }
         return ok();
+    }
+
+    // ---- settings and messages
+
+    /** Push is on ("1") until the parent turns it off. */
+    private String canPush(String parentId) {
+        JsonObject setting = find("pushSettings", "receiverId", parentId);
+        return setting == null ? "1" : setting.get("canPush").getAsString();
+    }
+
+    private synchronized JsonObject setCanPush(String parentId, String canPush) {
+        if (!"0".equals(canPush) && !"1".equals(canPush)) {
+            return error(-99);
+        }
+        JsonObject setting = find("pushSettings", "receiverId", parentId);
+        if (setting == null) {
+            setting = new JsonObject();
+            setting.addProperty("receiverId", parentId);
+            server.table("pushSettings").add(setting);
+        }
+        setting.addProperty("canPush", canPush);
+        return ok();
+    }
+
+    /** The parent's messages, newest first. */
+    private List<JsonObject> messages(String parentId) {
+        List<JsonObject> list = filter("messages", "receiverId", parentId);
+        list.sort(by("createdTimestamp").reversed());
+        return list;
     }
 }
