@@ -51,6 +51,16 @@ public class LessonsTest extends AppTest {
         }
     }
 
+    /** The lesson tab of a logged-in parent, its marks loaded. */
+    static MainActivity openLessons() {
+        AccountTest.logIn("13800000001", "123456");
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tab_lesson).performClick();
+        CustomCalendar calendar = (CustomCalendar) AppStartTest.tab(main).findViewById(R.id.popupwindow_calendar);
+        waitFor(() -> calendar.getMarkedNum(LocalDate.now().toString()) > 0);
+        return main;
+    }
+
     static View cellOf(CustomCalendar calendar, LocalDate day) {
         int offset = LocalDate.of(day.getYear(), day.getMonthValue(), 1).getDayOfWeek().getValue() % 7;
         int index = offset + day.getDayOfMonth() - 1;
@@ -59,13 +69,10 @@ public class LessonsTest extends AppTest {
 
     @Test
     public void theMonthCalendarMarksEachDayWithLessonsAndReloadsOnMonthChange() {
-        AccountTest.logIn("13800000001", "123456");
-        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.tab_lesson).performClick();
+        MainActivity main = openLessons();
         View tab = AppStartTest.tab(main);
         CustomCalendar calendar = (CustomCalendar) tab.findViewById(R.id.popupwindow_calendar);
         LocalDate today = LocalDate.now();
-        waitFor(() -> calendar.getMarkedNum(today.toString()) > 0);
         assertMarks(calendar);
         tab.findViewById(R.id.llLastMonth).performClick();
         LocalDate last = today.minusMonths(1);
@@ -80,13 +87,10 @@ public class LessonsTest extends AppTest {
 
     @Test
     public void aTappedDayShowsItsWeekAndLessonsAndALessonOpensItsOrder() {
-        AccountTest.logIn("13800000001", "123456");
-        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.tab_lesson).performClick();
+        MainActivity main = openLessons();
         View tab = AppStartTest.tab(main);
         CustomCalendar calendar = (CustomCalendar) tab.findViewById(R.id.popupwindow_calendar);
         LocalDate today = LocalDate.now();
-        waitFor(() -> calendar.getMarkedNum(today.toString()) > 0);
         cellOf(calendar, today).performClick();
         Intent daily = nextStarted(main);
         assertEquals(DailyDetailActivity.class.getName(), daily.getComponent().getClassName());

@@ -119,6 +119,13 @@ public class SearchTest extends AppTest {
         assertEquals("钢琴", history.getAdapter().getItem(0));
         click(history, 0);
         assertEquals("钢琴", nextStarted(again).getStringExtra("key"));
+
+        CourseSearchActivity list = start(CourseSearchActivity.class, courseList(""));
+        list.findViewById(R.id.etSearch).performClick();
+        PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("钢琴", ((ListView) pop.getContentView().findViewById(R.id.search_listview)).getAdapter().getItem(0));
+        pop.getContentView().findViewById(R.id.tvClear).performClick();
+        assertEquals(0, start(SearchActivity.class, intent).<ListView>findViewById(R.id.search_listview).getAdapter().getCount());
     }
 
     @Test
