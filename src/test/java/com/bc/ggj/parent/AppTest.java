@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -68,7 +66,23 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** The user scrolls a list to its last row and lets go. */
+    protected static void scrollToEnd(android.widget.ListView list) {
+        int total = list.getAdapter().getCount();
+        android.widget.AbsListView.OnScrollListener listener = (android.widget.AbsListView.OnScrollListener) list;
+        listener.onScroll(list, 0, total, total);
+        listener.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Lets background work that is already under way finish. */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            waitFor(() -> true);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 }

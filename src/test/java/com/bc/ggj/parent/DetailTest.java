@@ -104,10 +104,6 @@ public class DetailTest extends AppTest {
         list.onTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 10, 300, 0));
     }
 
-    static void scrollToEnd(ListView list) {
-        int total = list.getAdapter().getCount();
-        ((AbsListView.OnScrollListener) list).onScroll(list, 0, total, total);
-    }
 
     @Test
     public void aTeachersCoursesByState() {

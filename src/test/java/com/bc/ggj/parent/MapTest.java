@@ -72,6 +72,7 @@ public class MapTest extends AppTest {
         LatLng centre = map.getCameraPosition().target;
         assertEquals(34.547588, centre.latitude, 1e-6);
         assertEquals(120.280787, centre.longitude, 1e-6);
+        settle();
         tap(mapView, apart(map));
         waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -96,6 +97,7 @@ public class MapTest extends AppTest {
             waitFor(() -> !clusters(map).isEmpty());
             assertEquals(34.55, map.getCameraPosition().target.latitude, 1e-9);
             assertEquals(120.29, map.getCameraPosition().target.longitude, 1e-9);
+            settle();
             tap(mapView, apart(map));
             waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
             ListView list = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()

@@ -133,7 +133,7 @@ public class SearchTest extends AppTest {
         CourseSearchActivity list = start(CourseSearchActivity.class, courseList(""));
         ListView view = (ListView) list.findViewById(R.id.cs_listview);
         waitFor(() -> rows(view).size() == 10);
-        ((android.widget.AbsListView.OnScrollListener) view).onScroll(view, 2, 10, 12);
+        scrollToEnd(view);
         waitFor(() -> rows(view).size() == 12);
         list.findViewById(R.id.cs_danjia).performClick();
         PopupWindow sort = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * 下拉刷新、滑到底部加载更多的列表。头部（刷新提示）占第 0 行，尾部显示加载状态。
+ * 下拉刷新、滑到底部停下时加载更多的列表。头部（刷新提示）占第 0 行，尾部显示加载状态。
  */
 public class CustomListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -31,6 +31,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	private boolean loading;
 	private boolean noMore;
 	private float downY = -1;
+	private boolean atEnd;
 
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -101,17 +102,18 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		footer.setText("没有更多了");
 	}
 
+	/** When a scroll comes to rest with the last row shown, the next page is asked for. */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (totalItemCount > 2 && firstVisibleItem + visibleItemCount >= totalItemCount && !loading && !noMore
-				&& !refreshing && loadListener != null) {
+		if (scrollState == SCROLL_STATE_IDLE && atEnd && !loading && !noMore && !refreshing && loadListener != null) {
 			loading = true;
 			footer.setText("正在加载...");
 			loadListener.onLoadMore();
 		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		atEnd = totalItemCount > 2 && firstVisibleItem + visibleItemCount >= totalItemCount;
 	}
 }
