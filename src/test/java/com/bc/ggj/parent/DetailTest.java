@@ -82,7 +82,7 @@ public class DetailTest extends AppTest {
         scrollToEnd(comments);
         waitFor(() -> rowsOf(CommentActivity.instance) == 23);
         scrollToEnd(comments);
-        waitFor(() -> true);
+        settle();
         assertEquals(23, rowsOf(CommentActivity.instance));
         pull(comments);
         waitFor(() -> rowsOf(CommentActivity.instance) == 10);
