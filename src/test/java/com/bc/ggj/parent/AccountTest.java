@@ -86,6 +86,7 @@ public class AccountTest extends AppTest {
         type(register, R.id.et_tir_tel, "13900001111");
         register.findViewById(R.id.btn_tir_check).performClick();
         waitFor(() -> backend.lastSmsCode("13900001111") != null);
+        settle();
         type(register, R.id.et_tir_pwd, "secret1");
         type(register, R.id.et_tir_check, "000000".equals(backend.lastSmsCode("13900001111")) ? "111111" : "000000");
         waitFor(() -> true);
@@ -122,6 +123,7 @@ public class AccountTest extends AppTest {
         type(register, R.id.et_tir_tel, "13700007777");
         register.findViewById(R.id.btn_tir_check).performClick();
         waitFor(() -> backend.lastSmsCode("13700007777") != null);
+        settle();
         type(register, R.id.et_tir_check, backend.lastSmsCode("13700007777"));
         register.findViewById(R.id.btn_tir_sure).performClick();
         waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
