@@ -22,12 +22,6 @@ public class AdvWebActivity extends BaseActivity {
 		initTopBar();
 		centerTV.setText("详情");
 		rightTV.setVisibility(View.GONE);
-		leftTV.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		WebView web = (WebView) findViewById(R.id.web);
 		web.setWebViewClient(new WebViewClient());
 		web.loadUrl(getIntent().getStringExtra("url"));

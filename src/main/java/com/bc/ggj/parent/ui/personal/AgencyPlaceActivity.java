@@ -28,12 +28,6 @@ public class AgencyPlaceActivity extends BaseActivity {
 		initTopBar();
 		centerTV.setText("上课地点");
 		rightTV.setVisibility(View.GONE);
-		leftTV.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		mapView = (MapView) findViewById(R.id.place_map);
 		mapView.onCreate(savedInstanceState);
 		AMap aMap = mapView.getMap();

@@ -20,11 +20,5 @@ public class AgreeActivity extends BaseActivity {
 		initTopBar();
 		centerTV.setText("注册协议");
 		rightTV.setVisibility(View.GONE);
-		leftTV.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 	}
 }

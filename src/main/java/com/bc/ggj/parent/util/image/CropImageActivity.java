@@ -30,7 +30,6 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 		initTopBar();
 		centerTV.setText("裁剪图片");
 		rightTV.setVisibility(View.GONE);
-		leftTV.setOnClickListener(this);
 		findViewById(R.id.crop_sure).setOnClickListener(this);
 		Bitmap source = BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
 		if (source == null) {
@@ -45,10 +44,6 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.back) {
-			finish();
-			return;
-		}
 		File out = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream stream = new FileOutputStream(out);

@@ -36,7 +36,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		String name = getIntent().getStringExtra("receiverName");
 		centerTV.setText(name == null ? userId : name);
 		rightTV.setVisibility(View.GONE);
-		leftTV.setOnClickListener(this);
 		input = (EditText) findViewById(R.id.chat_input);
 		findViewById(R.id.chat_send).setOnClickListener(this);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lines);
@@ -54,10 +53,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.back) {
-			finish();
-			return;
-		}
 		String text = input.getText().toString().trim();
 		if (text.length() == 0) {
 			return;

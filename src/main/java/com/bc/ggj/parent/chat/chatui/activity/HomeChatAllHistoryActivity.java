@@ -33,12 +33,6 @@ public class HomeChatAllHistoryActivity extends BaseActivity implements AdapterV
 		initTopBar();
 		centerTV.setText("聊天消息");
 		rightTV.setVisibility(View.GONE);
-		leftTV.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		ListView list = (ListView) findViewById(R.id.chat_history_list);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lines);
 		list.setAdapter(adapter);
