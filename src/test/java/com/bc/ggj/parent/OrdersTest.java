@@ -121,4 +121,41 @@ public class OrdersTest extends AppTest {
         assertEquals(0, count(3));
         assertTrue(rows(orders).isEmpty());
     }
+
+    /** What the list does when the user pulls up past its last row and lets go. */
+    @SuppressWarnings("unchecked")
+    static void pullUp(PullToRefreshListView list) {
+        list.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+        try {
+            java.lang.reflect.Field field = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+            field.setAccessible(true);
+            ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>) field.get(list)).onRefresh(list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPageUntilTheLast() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject extra = order(3).deepCopy();
+            extra.addProperty("orderId", 1000 + i);
+            backend.table("orders").add(extra);
+        }
+        try {
+            OrderFragment orders = openOrders();
+            PullToRefreshListView list = (PullToRefreshListView) orders.findViewById(R.id.order_list_lv);
+            assertEquals(10, rows(orders).size());
+            int all = count(-1);
+            for (int page = 2; page <= 3; page++) {
+                pullUp(list);
+                settle();
+            }
+            assertEquals(all, rows(orders).size());
+        } finally {
+            for (int i = 0; i < 12; i++) {
+                backend.table("orders").remove(backend.table("orders").size() - 1);
+            }
+        }
+    }
 }
