@@ -143,6 +143,10 @@ public class MapTest extends AppTest {
         assertTrue(within < backend.table("courses").size());
         assertEquals(within, cards.getAdapter().getCount());
         assertEquals(within, mapView.getMap().getMarkers().size());
+        Marker last = mapView.getMap().getMarkers().get(within - 1);
+        mapView.getMap().moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLng(last.getPosition()));
+        tap(mapView, last);
+        assertEquals(within - 1, cards.getCurrentItem());
     }
 
     @Test

@@ -344,6 +344,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, T
 
 	@Override
 	public boolean onMarkerClick(Marker arg0) {
+		// The tapped marker's card is selected; points are in the same order as the cards.
+		for (int i = 0; i < mElements.points.size(); i++) {
+			if (mElements.points.get(i).latitude == arg0.getPosition().latitude && mElements.points.get(i).longitude == arg0.getPosition().longitude) {
+				mElements.map_viewpager.setCurrentItem(i);
+			}
+		}
 		// Returning false leaves the map's default marker-click handling in place.
 		return false;
 	}
