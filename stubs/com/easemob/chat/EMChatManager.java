@@ -43,10 +43,6 @@ public class EMChatManager {
         return currentUser;
     }
 
-    public synchronized boolean isLoggedIn() {
-        return currentUser != null;
-    }
-
     /** Sends a text to another user; fails when no user is logged in or the text is empty. */
     public synchronized void sendMessage(EMMessage message, EMCallBack callback) {
         if (currentUser == null) {

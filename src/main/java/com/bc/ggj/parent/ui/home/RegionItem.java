@@ -9,12 +9,10 @@ import com.misalia.apis.lib.ClusterItem;
 public class RegionItem implements ClusterItem {
 
 	private LatLng mLatLng;
-	private String mTitle;
 	private int courseId;
 
 	public RegionItem(LatLng latLng, String title, int courseId) {
 		mLatLng = latLng;
-		mTitle = title;
 		this.courseId = courseId;
 	}
 

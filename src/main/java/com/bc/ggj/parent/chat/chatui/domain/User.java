@@ -1,26 +1,7 @@
 package com.bc.ggj.parent.chat.chatui.domain;
 
 /**
- * 聊天联系人
+ * 聊天联系人（联系人表的值类型）
  */
 public class User {
-
-	private String username;
-	private String nick;
-
-	public User(String username) {
-		this.username = username;
-	}
-
-	public String getUsername() {
-		return username;
-	}
-
-	public String getNick() {
-		return nick;
-	}
-
-	public void setNick(String nick) {
-		this.nick = nick;
-	}
 }
