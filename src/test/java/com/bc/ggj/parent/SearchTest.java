@@ -26,6 +26,7 @@ import com.bc.ggj.parent.ui.home.AdvWebActivity;
 import com.bc.ggj.parent.ui.personal.CategoryCourseTeacherActivity;
 import com.bc.ggj.parent.ui.personal.CourseDetailActivityV2;
 import com.bc.ggj.parent.ui.personal.CourseSearchActivity;
+import com.bc.ggj.parent.ui.personal.CourseSearchPopTimeselectActivity;
 import com.bc.ggj.parent.ui.personal.MoreMainActivity;
 import com.bc.ggj.parent.ui.personal.SearchActivity;
 import com.bc.ggj.parent.ui.personal.SearchCourseTeacherActivity;
@@ -150,16 +151,28 @@ public class SearchTest extends AppTest {
         CourseSearchActivity list = start(CourseSearchActivity.class, courseList("3"));
         ListView view = (ListView) list.findViewById(R.id.cs_listview);
         waitFor(() -> rows(view).size() == 3);
-        ArrayList<String> days = new ArrayList<String>();
-        days.add("一");
-        days.add("二");
-        days.add("三");
-        days.add("四");
-        list.domethord(0, "1", "0", days, "3");
+        View filter = openFilter(list);
+        filter.findViewById(R.id.csp_sex_man).performClick();
+        filter.findViewById(R.id.csp_time_layout).performClick();
+        Intent pick = nextStarted(list);
+        CourseSearchPopTimeselectActivity days = start(CourseSearchPopTimeselectActivity.class, pick);
+        for (int day : new int[] { R.id.csp_1_layout, R.id.csp_2_layout, R.id.csp_3_layout, R.id.csp_4_layout }) {
+            days.findViewById(day).performClick();
+        }
+        days.findViewById(R.id.csp_sure).performClick();
+        org.robolectric.Shadows.shadowOf(list).receiveResult(pick, 100, org.robolectric.Shadows.shadowOf(days).getResultIntent());
+        filter.findViewById(R.id.csp_sure).performClick();
         waitFor(() -> rows(view).size() == 1);
         assertEquals("暑期游泳班", ((Course) rows(view).get(0)).getCourseName());
-        list.domethord(0, "2", "0", new ArrayList<String>(), "3");
+        filter = openFilter(list);
+        filter.findViewById(R.id.csp_sex_women).performClick();
+        filter.findViewById(R.id.csp_sure).performClick();
         waitFor(() -> !list.isFinishing() && rows(view).isEmpty() && view.getVisibility() == View.VISIBLE);
+    }
+
+    static View openFilter(CourseSearchActivity list) {
+        list.findViewById(R.id.cs_shaixuan).performClick();
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
