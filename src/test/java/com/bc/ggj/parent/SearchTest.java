@@ -126,7 +126,13 @@ public class SearchTest extends AppTest {
         PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("钢琴", ((ListView) pop.getContentView().findViewById(R.id.search_listview)).getAdapter().getItem(0));
         pop.getContentView().findViewById(R.id.tvClear).performClick();
-        assertEquals(0, start(SearchActivity.class, intent).<ListView>findViewById(R.id.search_listview).getAdapter().getCount());
+        SearchActivity cleared = start(SearchActivity.class, intent);
+        assertEquals(0, cleared.<ListView>findViewById(R.id.search_listview).getAdapter().getCount());
+        // each screen's back arrow goes back
+        for (android.app.Activity screen : new android.app.Activity[] { cleared, found, list }) {
+            screen.findViewById(screen == cleared ? R.id.search_back : R.id.ivBack).performClick();
+            assertTrue(screen.isFinishing());
+        }
     }
 
     @Test
