@@ -44,7 +44,7 @@ class Endpoints {
         server.route("parent/getParent", (p, f) -> publicParent(p.length == 0 ? null : find("parents", "parentId", p[0])));
         server.route("log/addLoginLog", (p, f) -> add("loginLogs", f));
         server.route("message/setMessageDeviceInfo", (p, f) -> add("devices", f));
-        server.route("message/removeMessageDeviceInfo", (p, f) -> ok());
+        server.route("message/removeMessageDeviceInfo", (p, f) -> removeDevice(f));
         // home
         server.route("ad/listActiveAdsOfAdPosition", (p, f) -> page(filter("ads", "adPosition", p[0]), -99, -99));
         server.route("course/listHomeCategories", (p, f) -> server.table("homeCategories"));
@@ -178,6 +178,25 @@ class Endpoints {
             row.addProperty(e.getKey(), e.getValue());
         }
         server.table(table).add(row);
+        return ok();
+    }
+
+    /**
+     * Removes the receiver's device row of that type. The app registers a device under the
+     * parent's push alias and removes it with the handset's id, so receiver and type pick it.
+     */
+    private JsonObject removeDevice(Map<String, String> form) {
+        JsonArray devices = server.table("devices");
+        for (int i = devices.size() - 1; i >= 0; i--) {
+            JsonObject row = devices.get(i).getAsJsonObject();
+            boolean same = true;
+            for (String key : new String[] { "receiverType", "receiverId", "deviceType" }) {
+                same &= row.has(key) && row.get(key).getAsString().equals(form.get(key));
+            }
+            if (same) {
+                devices.remove(i);
+            }
+        }
         return ok();
     }
 
@@ -480,8 +499,16 @@ class Endpoints {
             }
         }
         copy.add("signingupCourses", first(signingUp, n));
+        // attr1: how many of the teacher's checks have passed (state 2)
+        int passed = 0;
+        for (String key : AUTH_STATES) {
+            passed += teacher.has(key) && teacher.get(key).getAsInt() == 2 ? 1 : 0;
+        }
+        copy.addProperty("attr1", String.valueOf(passed));
         return copy;
     }
+
+    private static final String[] AUTH_STATES = { "identifyAuthState", "teacherAuthState", "degreeAuthState", "professionalAuthState" };
 
     private JsonObject authStates(String teacherId) {
         JsonObject teacher = find("teachers", "teacherId", teacherId);
@@ -489,7 +516,7 @@ class Endpoints {
             return error(-99);
         }
         JsonObject states = new JsonObject();
-        for (String key : new String[] { "identifyAuthState", "teacherAuthState", "degreeAuthState", "professionalAuthState" }) {
+        for (String key : AUTH_STATES) {
             states.add(key, teacher.get(key));
         }
         return states;

@@ -186,6 +186,7 @@ public class AccountTest extends AppTest {
     @Test
     public void logOutClearsTheLoginClosesTheScreensAndOpensLogin() {
         logIn("13800000001", "123456");
+        waitFor(() -> backend.table("devices").toString().contains("\"receiverId\":\"1\""));
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         SettingActivity settings = start(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
         settings.findViewById(R.id.btn_finish).performClick();
@@ -196,5 +197,9 @@ public class AccountTest extends AppTest {
         assertNull(BaseApplication.getSharedPreferences().getString(BaseApplication.PARENTID, null));
         assertNull(EMChatManager.getInstance().getCurrentUser());
         assertTrue(main.isFinishing());
+        waitFor(() -> !backend.table("devices").toString().contains("\"receiverId\":\"1\""));
+        MainActivity again = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        again.findViewById(R.id.tab_lesson).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 }

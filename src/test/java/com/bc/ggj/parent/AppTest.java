@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,12 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() {
         backend = BackendServer.start();
+    }
+
+    /** The host's clock starts in 1970: it is set to the real time before the app starts. */
+    @Before
+    public void hostClockAtTheRealTime() {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
     /** Runs the main looper until the condition holds; background work delivers there. */

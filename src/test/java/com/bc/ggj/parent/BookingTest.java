@@ -51,6 +51,7 @@ public class BookingTest extends AppTest {
     public void confirmWithAChosenStudentThenPayOnlyWhenTheBillingAnswersPaid() {
         SureOrder order = confirm("7");
         assertEquals("小明", SearchTest.textOf(order, R.id.tvStudentName));
+        assertEquals((java.time.LocalDate.now().getYear() - 2016) + "岁", SearchTest.textOf(order, R.id.tvStudentAge));
         order.findViewById(R.id.llEditInfo).performClick();
         Intent choose = nextStarted(order);
         Selectstudent select = start(Selectstudent.class, choose);

@@ -37,6 +37,7 @@ public class DetailTest extends AppTest {
         assertEquals("少儿钢琴启蒙", SearchTest.textOf(detail, R.id.tv_courseName));
         assertEquals("我要报名", SearchTest.textOf(detail, R.id.tv_sign));
         assertTrue(SearchTest.textOf(detail, R.id.tv_lessonWeek).contains("一"));
+        assertEquals("4.6分", SearchTest.textOf(detail, R.id.tv_ratingNum));
         detail.findViewById(R.id.ll_teacher).performClick();
         assertEquals("1", nextStarted(detail).getStringExtra("teacherId"));
         detail.findViewById(R.id.ll_sign).performClick();
@@ -75,6 +76,11 @@ public class DetailTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), TeacherActivityV2.class).putExtra("teacherId", "3"));
         waitFor(() -> CommentActivity.instance != null && rowsOf(CommentActivity.instance) == 10);
         assertEquals("张老师", SearchTest.textOf(page, R.id.tv_nickname));
+        int passed = 0;
+        for (String check : new String[] { "identifyAuthState", "teacherAuthState", "degreeAuthState", "professionalAuthState" }) {
+            passed += backend.table("teachers").get(2).getAsJsonObject().get(check).getAsInt() == 2 ? 1 : 0;
+        }
+        assertEquals(passed + "项认证|", SearchTest.textOf(page, R.id.tv_authenNum));
         assertEquals("高级教师", SearchTest.textOf(TeacherExpActivity.instance, R.id.tv_position));
         ListView comments = (ListView) CommentActivity.instance.findViewById(R.id.comment_list);
         scrollToEnd(comments);

@@ -50,10 +50,18 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void updateCheckSaysThereIsNoUpdateAndAboutUsOpens() {
+    public void updateCheckComparesTheLatestVersionAndAboutUsOpens() {
         SettingActivity settings = settings();
+        System.setProperty("umeng.latestVersion", "1.0");
         settings.findViewById(R.id.ll_update).performClick();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        System.setProperty("umeng.latestVersion", "1.10");
+        try {
+            settings.findViewById(R.id.ll_update).performClick();
+        } finally {
+            System.clearProperty("umeng.latestVersion");
+        }
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         settings.findViewById(R.id.ll_aboutus).performClick();
         assertEquals(AboutUs.class.getName(), nextStarted(settings).getComponent().getClassName());
     }
@@ -76,6 +84,9 @@ public class MessagesTest extends AppTest {
         commit.findViewById(R.id.illustrate).performClick();
         waitFor(() -> backend.table("feedback").size() == stored + 2);
         assertTrue(backend.table("feedback").toString().contains("页面很好用"));
+        for (int i = stored; i < stored + 2; i++) {
+            assertEquals("2", backend.table("feedback").get(i).getAsJsonObject().get("feedbackerType").getAsString());
+        }
     }
 
     @Test
@@ -89,9 +100,11 @@ public class MessagesTest extends AppTest {
         View noData = messages.findViewById(R.id.llNoData);
         waitFor(() -> shown(list) == 10);
         messages.loadmore();
-        waitFor(() -> shown(list) == 3);
+        waitFor(() -> shown(list) == 13);
         messages.loadmore();
-        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals(13, shown(list));
+        assertEquals(View.GONE, noData.getVisibility());
     }
 
     static int shown(ListView list) {

@@ -108,6 +108,7 @@ public class OrdersTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("orderId", "2");
         OrderActivity detail = start(OrderActivity.class, intent);
         waitFor(() -> SearchTest.textOf(detail, R.id.order_info_tv_name).length() > 0);
+        assertEquals("4.5", SearchTest.textOf(detail, R.id.order_rating_score));
         detail.findViewById(R.id.order_bot_btn).performClick();
         OrderComment review = start(OrderComment.class, nextStarted(detail));
         ((RatingBar) review.findViewById(R.id.comment_rating_bar)).setRating(4);

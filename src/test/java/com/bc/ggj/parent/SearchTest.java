@@ -142,6 +142,9 @@ public class SearchTest extends AppTest {
         waitFor(() -> rows(view).size() == 10);
         scrollToEnd(view);
         waitFor(() -> rows(view).size() == 12);
+        scrollToEnd(view);
+        settle();
+        assertEquals(12, rows(view).size());
         list.findViewById(R.id.cs_danjia).performClick();
         PopupWindow sort = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click((ListView) sort.getContentView().findViewById(R.id.lvComposite), 3);
@@ -150,6 +153,9 @@ public class SearchTest extends AppTest {
         for (int i = 1; i < sorted.size(); i++) {
             assertTrue(sorted.get(i - 1).getLessonPriceDouble() <= sorted.get(i).getLessonPriceDouble());
         }
+        // the sorted list pages afresh
+        scrollToEnd(view);
+        waitFor(() -> rows(view).size() == 12);
     }
 
     @Test
@@ -204,6 +210,10 @@ public class SearchTest extends AppTest {
         ListView left = (ListView) more.findViewById(R.id.mma_left);
         waitFor(() -> left.getAdapter() != null && left.getAdapter().getCount() == 4);
         click(left, 2);
+        // a relayout binds the first row again; the header still opens the chosen category
+        left.getAdapter().getView(0, null, left);
+        more.findViewById(R.id.rl_headView).performClick();
+        assertEquals("3", nextStarted(more).getStringExtra("courseCategoryId"));
         AdapterView<?> right = (AdapterView<?>) more.findViewById(R.id.mma_lright);
         assertEquals(2, right.getAdapter().getCount());
         right.getAdapter().getView(0, null, right).findViewById(R.id.mri_layouta).performClick();

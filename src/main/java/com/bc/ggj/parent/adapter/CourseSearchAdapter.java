@@ -128,11 +128,11 @@ public class CourseSearchAdapter extends BaseAdapter {
         
         // Both values must be present. With no grades recorded, the total score is shown as it is,
         // which avoids dividing by zero. Otherwise the average is shown: a total of 9 over 3
-        // grades shows 3.
+        // grades shows 3.0.
         if (data.getTotalScore() != null && data.getGradeTimes() != null) {
-            holder.tv_ratingtext.setText(data.getGradeTimes() == 0 ? (data.getTotalScore() + "") : (data.getTotalScore() / data.getGradeTimes()) + "");
+            holder.tv_ratingtext.setText(data.getGradeTimes() == 0 ? (data.getTotalScore() + "") : ((float) data.getTotalScore() / data.getGradeTimes()) + "");
             // The bar uses the same rule as the text, so the stars and the number agree.
-            holder.rt_rating.setRating(data.getGradeTimes() == 0 ? data.getTotalScore() : (data.getTotalScore() / data.getGradeTimes()));
+            holder.rt_rating.setRating(data.getGradeTimes() == 0 ? data.getTotalScore() : ((float) data.getTotalScore() / data.getGradeTimes()));
         }
         
         return convertView;

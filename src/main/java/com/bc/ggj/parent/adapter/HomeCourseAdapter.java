@@ -132,9 +132,9 @@ public class HomeCourseAdapter extends BaseAdapter {
 			holder.rt_rating.setRating(5);
 		}else{
 			// The average score is the total score divided by the number of ratings. For example,
-			// 18 over 4 ratings shows as 4.5 when the values are floating point.
-			holder.tv_ratingtext.setText(data.getTotalScore()/data.getGradeTimes()+"");
-			holder.rt_rating.setRating(data.getTotalScore()/data.getGradeTimes());
+			// 18 over 4 ratings shows as 4.5.
+			holder.tv_ratingtext.setText((float) data.getTotalScore()/data.getGradeTimes()+"");
+			holder.rt_rating.setRating((float) data.getTotalScore()/data.getGradeTimes());
 		}
 		return convertView;
 	}

@@ -136,7 +136,7 @@ public class TeacherSearchAdapter extends BaseAdapter {
 			holder.csi_rating.setRating(teacher.getTotalScore());
 		} else {
 			holder.tv_ratingNum.setText(""
-					+ (teacher.getTotalScore()/teacher.getGradeTimes()));
+					+ ((float) teacher.getTotalScore()/teacher.getGradeTimes()));
 			// The cast comes before the division, so the rating bar gets a fraction, e.g. 9 over 2
 			// gives 4.5.
 			holder.csi_rating.setRating((float) teacher.getTotalScore()/teacher.getGradeTimes());

@@ -15,7 +15,6 @@ import com.bc.ggj.parent.ui.message.HomeMessageActivity;
 import com.bc.ggj.parent.ui.order.OrderFragment;
 import com.bc.ggj.parent.ui.personal.HomePersonalActivity;
 import com.bc.ggj.parent.ui.personal.LoginActivity;
-import com.bc.ggj.parent.util.CustomSharedPref;
 
 /**
  * 主界面：首页、课程、消息、我四个标签，每个标签是一个 Activity，由 LocalActivityManager 启动后
@@ -69,7 +68,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 课程标签需要登录：未登录时去登录 */
 	public void showTab(int index) {
-		if (TABS[index] == HomeLessonActivity.class && CustomSharedPref.getObj(this, "parentBean") == null) {
+		if (TABS[index] == HomeLessonActivity.class && BaseApplication.getSharedPreferences().getString(BaseApplication.PARENTID, null) == null) {
 			BaseApplication.showPormpt("您还未登录，请先登录您的账号！");
 			startActivity(new Intent(this, LoginActivity.class));
 			return;

@@ -80,13 +80,14 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 			return;
 		}
 		refreshing = true;
-		noMore = false;
 		header.setText("正在刷新...");
 		refreshListener.onRefresh();
 	}
 
+	/** A finished load (page 1 included) pages afresh, unless onNoLoadMore follows. */
 	public void onRefreshComplete() {
 		refreshing = false;
+		noMore = false;
 		header.setText("下拉刷新");
 	}
 

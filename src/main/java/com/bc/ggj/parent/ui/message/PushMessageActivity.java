@@ -138,17 +138,17 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
 			// this task.
 			msg_list.updatefinish();
 			msg_list.loadmorefinish();
-			if (temp != null) {
-				if ((temp.getData() != null) && (temp.getData().size() > 0)) {
-					// The adapter is given only this page's data. An empty page shows the no-data
-					// view, even after load more.
-					mAdapter.setList(temp.getData());
-					msg_list.setAdapter(mAdapter);
-					iv_nodata.setVisibility(View.GONE);
-				} else {
-					iv_nodata.setVisibility(View.VISIBLE);
+			if (temp != null && temp.getData() != null && temp.getData().size() > 0) {
+				// Page 1 replaces the shown messages and later pages are added after them.
+				if (pageno == 1) {
+					mList.clear();
 				}
-			} else {
+				mList.addAll(temp.getData());
+				mAdapter.setList(mList);
+				msg_list.setAdapter(mAdapter);
+				iv_nodata.setVisibility(View.GONE);
+			} else if (pageno == 1) {
+				// No messages at all shows the no-data view; an empty later page leaves the rows.
 				iv_nodata.setVisibility(View.VISIBLE);
 			}
 

@@ -247,7 +247,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
                 // Average score per grading. Because a zero count is raised to 1, an ungraded
                 // teacher shows the raw total, which is 0 when there are no gradings.
-                float r = temp.getTotalScore() / gradeTimes;
+                float r = (float) temp.getTotalScore() / gradeTimes;
                 order_rating_score.setText(r + "");
                 order_ratingbar.setRating(r);
 

@@ -69,8 +69,8 @@ public class CommentActivity extends BaseActivity implements CustomListView.OnRe
         } else {
             // With no ratings the total is shown as is; otherwise the average score per rating is
             // shown.
-            top_score.setText((teacher.getTotalScore() / teacher.getGradeTimes()) + "");
-            top_rating.setRating(teacher.getTotalScore() / teacher.getGradeTimes());
+            top_score.setText(((float) teacher.getTotalScore() / teacher.getGradeTimes()) + "");
+            top_rating.setRating((float) teacher.getTotalScore() / teacher.getGradeTimes());
         }
         // teacherId must be set before the task starts, because the task reads it when it runs.
         teacherId = teacher.getTeacherId() + "";

@@ -20,7 +20,7 @@ public class CommitSuggestion extends BaseActivity implements View.OnClickListen
     /**
      * This fixed type value is sent with every submission.
      */
-    private static final String type = "1";
+    private static final String type = "2";
     private String parentId;
     private String parentName;//家长名称
     private String suggestion;//建议

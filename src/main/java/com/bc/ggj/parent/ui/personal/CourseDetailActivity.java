@@ -267,7 +267,7 @@ public class CourseDetailActivity extends BaseActivity implements Threadinterfac
                     float score = 0;
                     // No ratings means a score of 0; this also avoids dividing by zero.
                     if (gradeTimes != 0) {
-                        score = (float) (totalScore / gradeTimes);
+                        score = (float) totalScore / gradeTimes;
                     }
                     elements.cd_ratingtext.setText(score + "分");
                     elements.cd_rating.setRating(score);

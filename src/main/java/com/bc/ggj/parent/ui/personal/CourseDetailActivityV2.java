@@ -190,9 +190,8 @@ public class CourseDetailActivityV2 extends BaseActivity implements View.OnClick
             int gradeTimes=course.getGradeTimes();
             float sorce;
             if (gradeTimes != 0) {
-                // Both operands are int, so the quotient is truncated before it becomes a float:
-                // 23 / 5 gives 4.0, not 4.6.
-                sorce=totalScore / gradeTimes;
+                // divided as floating point: 23 / 5 gives 4.6
+                sorce=(float) totalScore / gradeTimes;
             } else {
             	// A course with no ratings shows 0 instead of dividing by zero.
             	sorce=0;

@@ -229,10 +229,10 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 		LinearLayout layout = (LinearLayout) convertView
 				.findViewById(R.id.mlt_layout);
 		View mlt_topview = convertView.findViewById(R.id.mlt_topview);
-		data = (Bundle) layout.getTag();
 		// A row is marked only while none is selected, so only the first call takes effect. Later
 		// changes of selection come from item clicks.
 		if (oldselect == null) {
+			data = (Bundle) layout.getTag();
 			if (oldselect != null) {
 				LinearLayout mlt_layout = (LinearLayout) oldselect
 						.findViewById(R.id.mlt_layout);

@@ -190,6 +190,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				public void onClick(DialogInterface dialog, int id) {
 					// 任何一个页面finish掉，这样可以保证在退出的时候finish前边的页面
 					ActivityStack.getInstance().finishActivities();
+					new RemoveDeviceTask().execute();
 					// commit writes synchronously, so the login screen starts with the preferences
 					// already empty.
 					sp.edit().clear().commit();

@@ -74,9 +74,9 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 		
 		@Override
 		protected Void doInBackground(String... params) {
-			// Requires a Parent saved under "parentBean". The type sent is always "1".
+			// Requires a Parent saved under "parentBean". The type sent is always a parent's.
 			Parent parent = (Parent) CustomSharedPref.getObj(SuggestActivity.this, "parentBean");
-			String type = "1";
+			String type = "2";
 			String id = String.valueOf(parent.getParentId());
 			String nick = parent.getNickName();
 			String question = et_suggestion.getText().toString().trim();
