@@ -128,8 +128,12 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 	 * Unlike assignClusters, this clusters and draws the item at once on the calling thread.
 	 */
 	public void addClusterItem(ClusterItem clusterItem) {
-		mPoints.add(clusterItem);
-		assignSingleCluster(clusterItem);
+		synchronized (mPoints) {
+			mPoints.add(clusterItem);
+		}
+		synchronized (mClusters) {
+			assignSingleCluster(clusterItem);
+		}
 	}
 
 	/**
@@ -143,8 +147,10 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 
 	private void addClusterToMap() {
 		mAMap.clear();
-		for (Cluster cluster : mClusters) {
-			addSingleClusterToMap(cluster);
+		synchronized (mClusters) {
+			for (Cluster cluster : mClusters) {
+				addSingleClusterToMap(cluster);
+			}
 		}
 	}
 
@@ -196,14 +202,17 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 	 * 对marker进行点聚合
 	 */
 	private void assignClusters() {
-		// Cleared on the calling thread before the task is queued, so the task starts from an
-		// empty cluster list.
-		mClusters.clear();
 		executor.submit(new Runnable() {
 			@Override
 			public void run() {
-				// Reads the shared mPoints list itself, not a snapshot.
-				List<ClusterItem> items = mPoints;
+				// One task at a time holds the cluster list: it clears it, then clusters a
+				// snapshot of the points, so a point added meanwhile does not break the pass.
+				synchronized (mClusters) {
+				mClusters.clear();
+				List<ClusterItem> items;
+				synchronized (mPoints) {
+					items = new ArrayList<ClusterItem>(mPoints);
+				}
 				for (ClusterItem clusterItem : items) {
 					LatLng latlng = clusterItem.getPosition();
 					Point point = mProjection.toScreenLocation(latlng);
@@ -218,6 +227,7 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 					Cluster addCluster = new Cluster(point, latlng);
 					mClusters.add(addCluster);
 					addCluster.addClusterItem(clusterItem);
+				}
 				}
 				// Tells the handler to redraw on its own thread. The message content is ignored.
 				handler.sendEmptyMessage(0);
@@ -309,6 +319,7 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 	public boolean onMarkerClick(Marker marker) {
 
 		if (mClusterClickListener != null) {
+			synchronized (mClusters) {
 			for (Cluster cluster : mClusters) {
 				if (marker.equals(cluster.getMarker())) {
 					mClusterClickListener.onClick(marker,
@@ -317,6 +328,7 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 					// still runs.
 					return false;
 				}
+			}
 			}
 		}
 		return false;

@@ -83,13 +83,11 @@ public class CourseNameAdapter extends BaseAdapter {
 				idList.add(studentCourseCalendarList.get(i).getStudentId());
 			}
 		} else {
-			if (StringUtil.isEmpty(studentCourseCalendar.getRollCallResult()+"")) {
-				if (StringUtil.isEmpty(studentCourseCalendar.getRollCallResult()+"")
-						|| studentCourseCalendar.getRollCallResult() == 0) {
-					ivState.setBackgroundResource(R.drawable.icon_select_none);
-				} else {
-					ivState.setBackgroundResource(R.drawable.icon_select_choose);
-				}
+			if (studentCourseCalendar.getRollCallResult() == null
+					|| studentCourseCalendar.getRollCallResult() == 0) {
+				ivState.setBackgroundResource(R.drawable.icon_select_none);
+			} else {
+				ivState.setBackgroundResource(R.drawable.icon_select_choose);
 			}
 			
 		}

@@ -161,6 +161,7 @@ public class CourseSearchAdapter extends BaseAdapter {
             String url = URLConfig.baseUrl_pic_oss+data;
             ImageLoader.getInstance().displayImage(url, new ImageViewAwareR(imageView), displayImageOptions);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setBackgroundResource(R.drawable.porfile_face_default);
         }
     }

@@ -82,6 +82,7 @@ public class HomeCategoryAdapter extends BaseAdapter {
         // An id of -1 marks the "more" cell. It shows the local main_more image and a fixed label
         // instead of loading a picture.
         if (data.getHomeCourseCategoryId() == -1) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_image);
             holder.iv_image.setBackgroundResource(R.drawable.main_more);
             holder.tv_name.setText("更多");
         } else {

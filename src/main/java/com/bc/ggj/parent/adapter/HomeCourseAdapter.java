@@ -107,14 +107,14 @@ public class HomeCourseAdapter extends BaseAdapter {
 				break;
 		}
 		holder.tv_course_name.setText(data.getCourseName());
-		// Prices are stored in hundredths and scaled by 0.01 as a double, so 12345 is shown as
+		// Prices are stored in hundredths and divided by 100 as a double, so 12345 is shown as
 		// "￥123.45/节".
-		holder.tv_unit_price.setText("￥"+data.getLessonPrice()*0.01+"/节");
+		holder.tv_unit_price.setText("￥"+data.getLessonPrice()/100.0+"/节");
 		holder.tv_course_begin.setText(DateUtil.getTime(""+data.getCourseStartTime())+"开课");
 		holder.tv_lessonnum.setText(data.getLessonNum()+"节");
 		holder.tv_name.setText(data.getNickName());
 		holder.tv_place.setText(data.getAgencyAddress());
-		holder.tv_total_price.setText("￥"+data.getTotalPrice()*0.01);
+		holder.tv_total_price.setText("￥"+data.getTotalPrice()/100.0);
 		// A missing teaching-years value is shown as 0 rather than "null".
 		if(data.getTeachYear()==null) {
 			holder.tv_teachyear.setText("0年教龄");
@@ -188,6 +188,7 @@ public class HomeCourseAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(url, new ImageViewAwareR(mImageViews2), displayImageOptions);
 		}
 		else{
+			ImageLoader.getInstance().cancelDisplayTask(mImageViews2);
 			mImageViews2.setBackgroundResource(R.drawable.porfile_face_default);
 		}
 	}

@@ -98,7 +98,8 @@ public class LessonStateAdapter extends BaseAdapter {
 				holder.order_pay_status.setText("未支付");
 				holder.order_btn_nopay.setVisibility(View.VISIBLE);
 				holder.order_btn_pay.setVisibility(View.VISIBLE);
-				holder.order_checker_status.setBackgroundResource(R.drawable.order_no_lesson);
+				holder.order_checker_status.setBackgroundResource(rollCallResult.shortValue()==1
+						? R.drawable.order_checkde : R.drawable.order_no_lesson);
 			}
 			break;
 		case 1://已扣款(试听课)

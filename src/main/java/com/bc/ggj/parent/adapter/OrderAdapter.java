@@ -96,15 +96,17 @@ public class OrderAdapter extends BaseAdapter {
 		// prices are stored in cents
 		if(data.getLessonNum()!=null&&data.getLessonNum()>0)
 			holder.order_price_hour.setText(" (￥"+df.format((data.getTotalPrice()*0.01)/data.getLessonNum())+"/节)");
+		else
+			holder.order_price_hour.setText("");
 
-		// The total is not run through df, so 12000 shows "￥120.0", with one decimal.
-		holder.order_price_whole.setText("￥"+data.getTotalPrice()*0.01);
+		// The total goes through df too, so 12000 shows "￥120.00".
+		holder.order_price_whole.setText("￥"+df.format(data.getTotalPrice()*0.01));
 		holder.order_parent_name.setText(data.getStudentName());
 		holder.order_lesson_name.setText((StringUtil.isEmpty(data
 				.getCourseName()) ? "暂无课程名称" : data.getCourseName()));
 
-		// Only state 3 shows the comment button and binds its click handler. States 2, 9 and 4
-		// hide it, and only state 2 shows the red dot.
+		// Only state 3 shows the comment button and binds its click handler. Every other state
+		// hides it, and only state 2 shows the red dot.
 		switch (data.getState()) {
 		case 2:
 			holder.order_iv_state.setBackgroundResource(R.drawable.order_lessoning);
@@ -144,6 +146,11 @@ public class OrderAdapter extends BaseAdapter {
 							mContext.startActivity(intent2);
 						}
 					});
+			break;
+		default:
+			holder.order_iv_state.setBackgroundResource(0);
+			holder.order_red_lessoning.setVisibility(View.GONE);
+			holder.order_comment_btn.setVisibility(View.GONE);
 			break;
 		}
 

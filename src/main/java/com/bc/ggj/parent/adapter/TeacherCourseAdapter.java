@@ -70,11 +70,11 @@ public class TeacherCourseAdapter extends BaseAdapter {
 		Course cou = course.get(position);
 		holder.tv_course_begin.setText(DateUtil.getTime(cou.getCourseStartTime()+"")+ "开课");
 		holder.tv_lessonnum.setText(cou.getLessonNum() + "节");
-		// The price is converted to an int before scaling, with no fixed decimals, so 4550 shows
+		// The price is converted to an int and divided by 100, with no fixed decimals, so 4550 shows
 		// "￥45.5/节" and 4500 shows "￥45.0/节".
-		holder.tv_unit_price.setText("￥" +cou.getLessonPrice().intValue()*0.01 + "/节");
+		holder.tv_unit_price.setText("￥" +cou.getLessonPrice().intValue()/100.0 + "/节");
 		// The total is scaled the same way without formatting, e.g. 12000 shows "￥120.0".
-		holder.tv_total_price.setText("￥"+cou.getTotalPrice()*0.01);
+		holder.tv_total_price.setText("￥"+cou.getTotalPrice()/100.0);
 		holder.tv_course_name.setText(cou.getCourseName());
 
 		return convertView;

@@ -61,6 +61,7 @@ public class BaseApplication extends Application{
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE); // 获取LAYOUT_INFLATER_SERVICE
 		mSharePreference = getSharedPreferences(SHARENAME, Context.MODE_PRIVATE);
 		mContext = this;

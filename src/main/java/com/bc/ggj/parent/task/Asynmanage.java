@@ -22,7 +22,7 @@ public class Asynmanage {
 	private static Asynmanage mAsynmanage = new Asynmanage();
 	private ExecutorService mExecutorService;
 	private ExecutorService mdownloadThreadService;
-	private static List<Thread> mThreads=new ArrayList<Thread>();
+	private static List<Thread> mThreads=java.util.Collections.synchronizedList(new ArrayList<Thread>());
 
 	public static Asynmanage getInstance() {
 		return mAsynmanage;

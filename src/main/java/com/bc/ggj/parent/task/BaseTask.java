@@ -53,7 +53,7 @@ public class BaseTask implements AsynInterface {
 	@Override
 	public void setResult(Object objects) {
 		message.obj = objects;
-		mHandler.sendMessage(message);
+		mHandler.sendMessage(Message.obtain(message));
 
 		
 	}

@@ -226,7 +226,7 @@ public class SplashActivity extends BaseActivity implements
 
 			Bundle bundle = location.getExtras();
 			if (bundle != null)
-				LatXYUtil.address = bundle.getString("desc").trim();
+				LatXYUtil.address = bundle.getString("desc", "").trim();
 		}
 	}
 
@@ -268,8 +268,9 @@ public class SplashActivity extends BaseActivity implements
 					}
 				}
 			}
-			// The splash lasts this request plus 3 s.
-			mHandler.sendEmptyMessageDelayed(SUCCESS, 3000);
+			// The splash lasts this request plus 3 s, unless the user has left it.
+			if (!isFinishing())
+				mHandler.sendEmptyMessageDelayed(SUCCESS, 3000);
 
 		}
 	}
@@ -355,5 +356,8 @@ public class SplashActivity extends BaseActivity implements
 		super.onDestroy();
 		// Runs in every case. This is safe after run() has already stopped location.
 		stopLocation();
+		// A pending start of the next screen or location timeout is dropped with the screen.
+		mHandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacks(this);
 	}
 }

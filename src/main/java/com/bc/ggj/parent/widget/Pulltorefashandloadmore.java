@@ -188,7 +188,8 @@ public class Pulltorefashandloadmore extends ListView {
 					// while refash() runs.
 					mScroller.startScroll(0, mElements.headview.getPaddingTop(), 0,
 							-(mElements.headview.getPaddingTop() + 0), 500);
-					mRefashinterface.refash();
+					if (mRefashinterface != null)
+						mRefashinterface.refash();
 					mElements.state = 2;
 					refashState();
 
@@ -217,8 +218,9 @@ public class Pulltorefashandloadmore extends ListView {
 					mScroller.setFinalX(0);
 					mScroller.setFinalY(0);
 					mScroller.startScroll(0, mElements.foodview.getPaddingBottom(), 0,
-							-(mElements.foodview.getPaddingBottom() + Utils.dip2px(getContext(), 40)), 500);
-					mRefashinterface.loadmore();
+							-(mElements.foodview.getPaddingBottom() + 0), 500);
+					if (mRefashinterface != null)
+						mRefashinterface.loadmore();
 					mElements.loadmorestate = 2;
 					loadmorestate();
 					invalidate();

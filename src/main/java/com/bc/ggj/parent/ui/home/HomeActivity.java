@@ -543,4 +543,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		return result;
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+		requestQueue.stop();
+	}
 }

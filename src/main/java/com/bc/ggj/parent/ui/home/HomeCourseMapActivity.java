@@ -238,7 +238,7 @@ public class HomeCourseMapActivity extends BaseActivity implements OnClickListen
 		// under the screen center and follows every camera move.
 		lat = centerMarker.getPosition().latitude;
 		lng = centerMarker.getPosition().longitude;
-		DecimalFormat df = new DecimalFormat("######0.00");
+		DecimalFormat df = new DecimalFormat("######0.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 		// Radius in km is half the map area's height in pixels times metres per pixel, rounded to
 		// two decimals; e.g. 1920 px screen minus 270 px for 90 dp gives 825 px, and at 2 m per
 		// pixel that is 1650 m, so 1.65.
@@ -389,7 +389,7 @@ public class HomeCourseMapActivity extends BaseActivity implements OnClickListen
 				}.getType());
 				if (temp != null) {
 					courseList = null;
-					courseList = temp.getData();
+					courseList = temp.getData() == null ? new ArrayList<Course>() : temp.getData();
 					onMapLoaded();
 				}
 				// The radius and count labels are refreshed after every successful response.
@@ -476,9 +476,9 @@ public class HomeCourseMapActivity extends BaseActivity implements OnClickListen
 			}
 			
 		}
-		// The weekdays filter is left out when the joined string is empty, is exactly 7
-		// characters, or contains "不限"; setCoursetime uses matching rules for its label.
-		if(week.length()!=0&&week.length()!=7&&!week.contains("不限")){
+		// The weekdays filter is left out when the joined string is empty, all seven days are
+		// chosen, or it contains "不限".
+		if(week.length()!=0&&timeArray.size()!=7&&!week.contains("不限")){
 			params.put("weekdays", week);
 		}
 		if(!StringUtil.isEmpty(id)){

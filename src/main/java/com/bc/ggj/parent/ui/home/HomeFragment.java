@@ -552,4 +552,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			super.onPostExecute(result);
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+		requestQueue.stop();
+	}
 }

@@ -260,7 +260,7 @@ public class HomeTeacherMapActivity extends BaseActivity implements
 		// the camera and not the user's own position.
 		lat = centerMarker.getPosition().latitude;
 		lng = centerMarker.getPosition().longitude;
-		DecimalFormat df = new DecimalFormat("######0.00");
+		DecimalFormat df = new DecimalFormat("######0.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 		// Radius in km is half the screen width times the metres-per-pixel scale, rounded to two
 		// decimals. For example, width 1080 px at scale 2.5 gives 1080 × 0.5 × 2.5 = 1350 m, so
 		// radiusKm is 1.35.
@@ -380,7 +380,7 @@ public class HomeTeacherMapActivity extends BaseActivity implements
 					// The whole list is replaced by the response, and onMapLoaded then rebuilds
 					// the clusters from it.
 					teacherList = null;
-					teacherList = temp.getData();
+					teacherList = temp.getData() == null ? new ArrayList<Teacher>() : temp.getData();
 					onMapLoaded();
 				}
 				// This shows the radius held at the moment the response arrives. setScale runs

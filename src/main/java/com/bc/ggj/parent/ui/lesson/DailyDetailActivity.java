@@ -219,4 +219,10 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 		}
 	}
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+	}
 }

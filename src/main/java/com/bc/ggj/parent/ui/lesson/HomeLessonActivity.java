@@ -200,7 +200,7 @@ public class HomeLessonActivity extends BaseActivity implements OnClickListener 
 					tempData.setCourseNum(courseNum);
 					tempData.setWeekDay(DateUtil.getWeek(tempString));
 					tempData.setIsCurrent(tempString.equals(currentString));
-					int result = DateUtil.compare_date(tempString, currentString);
+					int result = DateUtil.compare_date(tempString, ft1.format(new Date()));
 					// result2 is only logged.
 					long result2 = DateUtil.diffTime2Now(tempString);
 					Log.i("zcx", "result=" + result);
@@ -324,5 +324,11 @@ public class HomeLessonActivity extends BaseActivity implements OnClickListener 
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 }

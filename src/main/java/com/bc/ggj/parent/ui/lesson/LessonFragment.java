@@ -219,12 +219,12 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
                     tempData.setCourseNum(c);
                     tempData.setWeekDay(DateUtil.getWeek(tempString));
                     tempData.setIsCurrent(tempString.equals(currentString));
-                    int result = DateUtil.compare_date(tempString, currentString);
+                    int result = DateUtil.compare_date(tempString, ft1.format(new Date()));
                     long result2 = DateUtil.diffTime2Now(tempString);
                     Log.i("zcx", "result=" + result);
                     Log.i("zcx", "result2=" + result2);
-                    // The flag comes from comparing with currentString, the clicked day. result2,
-                    // the difference to now, is only logged.
+                    // The flag comes from comparing with today. result2, the difference to now, is
+                    // only logged.
                     tempData.setIsBeforeToday(result<0);
                     dayOfWeekDataList.add(tempData);
                 }
@@ -329,5 +329,11 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         view.getId();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -257,4 +257,10 @@ public class NamedActivity extends BaseActivity  implements View.OnClickListener
 		};
 		mRequestQueue.add(callRollRequest);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+	}
 }

@@ -273,7 +273,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
                 // The price is held in hundredths, so 12345 is shown as 123.45. The value is
                 // concatenated as a double and is not formatted.
-                order_price_num.setText(temp.getTotalPrice() * 0.01 + "");
+                order_price_num.setText(temp.getTotalPrice()/100.0 + "");
                 // 2 means in class, 3 means waiting for a rating (the only state that shows the
                 // rate button), 4 means finished and shows the stored comment, and 9 means
                 // cancelled. Any other state leaves the views as the layout set them.

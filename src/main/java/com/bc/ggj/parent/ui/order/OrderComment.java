@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bc.ggj.parent.R;
+import com.bc.ggj.parent.base.BaseApplication;
 import com.bc.ggj.parent.ui.BaseActivity;
 import com.bc.ggj.parent.webservice.base.GGLAPI;
 
@@ -101,9 +102,6 @@ public class OrderComment extends BaseActivity implements View.OnClickListener{
     private void saveData(){
         OrderCommentTask task = new OrderCommentTask();
         task.execute();
-        // finish() does not wait for the task. The request keeps running after the screen closes,
-        // and its result is never shown.
-        finish();
     }
 
     public class OrderCommentTask extends AsyncTask<String, Void, Void> {
@@ -124,6 +122,12 @@ public class OrderComment extends BaseActivity implements View.OnClickListener{
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // The screen closes once the comment is stored; a failure keeps it for another try.
+            if (resultData == null || resultData.contains("errorId")) {
+                BaseApplication.showPormpt("评价失败");
+                return;
+            }
+            finish();
         }
     }
 }

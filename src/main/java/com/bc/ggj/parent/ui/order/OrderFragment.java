@@ -117,6 +117,7 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 				if (order_list.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					type = 2;
 					orderList.clear();
+					maAdapter.notifyDataSetChanged();
 				} else if (order_list.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					type = 1;
 				}
@@ -167,6 +168,8 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 		// Cleared before reloading because every task appends. Without this, returning to the
 		// screen would show each row twice.
 		orderList.clear();
+		tag = 1;
+		pageNo = 1;
 		initData();
 		// Marks the all-orders tab to match the list that initData loads.
 		changeStaues(iv_whole,iv_lesson,iv_comment,iv_finish);
@@ -369,8 +372,9 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Runs on the UI thread. It ends the loading and refresh states first, whatever the
-			// result.
+			// Runs on the UI thread. A page of a tab left meanwhile is dropped; otherwise it ends
+			// the loading and refresh states first, whatever the result.
+			if (tag != 1) return;
 			loadingView.setVisibility(View.GONE);
 			isRefreshing = false;
 			order_list.onRefreshComplete();
@@ -415,6 +419,7 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 		}
 		@Override
 		protected void onPostExecute(Void result) {
+			if (tag != 2) return;
 			loadingView.setVisibility(View.GONE);
 			isRefreshing = false;
 			order_list.onRefreshComplete();
@@ -454,6 +459,7 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 		}
 		@Override
 		protected void onPostExecute(Void result) {
+			if (tag != 3) return;
 			loadingView.setVisibility(View.GONE);
 			isRefreshing = false;
 			order_list.onRefreshComplete();
@@ -494,6 +500,7 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 		}
 		@Override
 		protected void onPostExecute(Void result) {
+			if (tag != 4) return;
 			loadingView.setVisibility(View.GONE);
 			isRefreshing = false;
 			order_list.onRefreshComplete();
@@ -535,12 +542,13 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 				int ungradeNum =temp.getUngradeNum();
 				int endedNum = temp.getEndedNum();
 				
-				// A negative count leaves that label, and for in-class the red dot, unchanged.
+				// A negative count leaves that label, and for in-class the red dot, unchanged. The red
+				// dot shows only when the in-class orders have something new.
 				if(inprogressNum>=0){
 					tv_lessoning.setText("("+inprogressNum+")");
 					tv_lessoning.setVisibility(View.VISIBLE);
 	
-					dot_red1.setVisibility(View.VISIBLE);
+					dot_red1.setVisibility(temp.getInProgressRed() > 0 ? View.VISIBLE : View.GONE);
 				}
 				if(ungradeNum>=0){
 					tv_commenting.setText("("+ungradeNum+")");

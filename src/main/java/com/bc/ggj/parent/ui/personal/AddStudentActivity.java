@@ -360,9 +360,10 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
 					.append(intMonth + 1).append("-").append(intDay).toString();
 			int ageNumber = BaseApplication.getInstance().getCurrentYear()
 					- intYear;
-			// A year after the current one gives a negative age. The field is cleared and a prompt
-			// is shown.
+			// A year after the current one gives a negative age. The field and the date are
+			// cleared and a prompt is shown.
 			if(ageNumber<0){
+				selectdata = null;
 				age.setText("");
 				age.setHint("请选择学生年龄");
 				BaseApplication.showPormpt("年龄格式不正确");

@@ -158,4 +158,9 @@ public class AuthenActivity extends BaseActivity implements View.OnClickListener
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }

@@ -710,4 +710,10 @@ public class CategoryCourseTeacherActivity extends BaseActivity implements
         params.put("categoryId", courseCategoryId);
         return params;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
 }

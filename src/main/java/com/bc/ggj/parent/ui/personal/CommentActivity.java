@@ -114,6 +114,7 @@ public class CommentActivity extends BaseActivity implements CustomListView.OnRe
         // the old rows instead of being appended to them.
         pageNo = 1;
         list.clear();
+        madapter.notifyDataSetChanged();
         new CommentTask().execute();
     }
 

@@ -120,11 +120,11 @@ public class CourseDetailActivityV2 extends BaseActivity implements View.OnClick
             lat = course.getAgencyCoordinateX();
             lng = course.getAgencyCoordinateY();
         }
-        // The price is scaled by 0.01 for display, so a stored 12000 is shown as about 120.
-        tv_totalPrice.setText("￥" + course.getTotalPrice() * 0.01);
+        // The price is divided by 100 for display, so a stored 12000 is shown as 120.0.
+        tv_totalPrice.setText("￥" + course.getTotalPrice()/100.0);
         if (course.getLessonPrice() != null) {
             // intValue drops any fraction before scaling, so 1999.9 is shown as about 19.99.
-            tv_lessonPrice.setText("(￥" + (course.getLessonPrice().intValue() * 0.01) + "/节)");
+            tv_lessonPrice.setText("(￥" + (course.getLessonPrice().intValue()/100.0) + "/节)");
         }
 
         tv_totalNum.setText("/" + course.getTotalRecruitNum());
@@ -316,5 +316,11 @@ public class CourseDetailActivityV2 extends BaseActivity implements View.OnClick
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -321,8 +321,7 @@ public class CourseSearchActivity extends BaseActivity implements Handler.Callba
 			onBackPressed();
 			break;
 		case R.id.etSearch:
-			// Clicking the field discards the current keywords before the search popup opens.
-			keywords="";
+			// The current keywords stay until the search popup starts a new search.
 			initPopSearch();
 			break;
 		case R.id.btnSearch:
@@ -331,6 +330,7 @@ public class CourseSearchActivity extends BaseActivity implements Handler.Callba
 			courseList.clear();
 			adapter.notifyDataSetChanged();
 			keywords = etSearch.getText().toString().trim();
+			pagenumber = 1;
 			loadHttpData();
 			break;
 		case R.id.cs_danjia://综合

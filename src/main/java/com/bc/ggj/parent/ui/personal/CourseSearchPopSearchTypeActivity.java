@@ -90,6 +90,7 @@ public class CourseSearchPopSearchTypeActivity extends BaseActivity implements
 	private void initmember() {
 		mElements = new Elements();
 		mElements.selectdata = new Bundle();
+		mElements.data = new Bundle();
 
 		mElements.actionbar = getLayoutInflater().inflate(
 				R.layout.actionbar_base, null);

@@ -129,11 +129,14 @@ public class FindInputPwdActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 		if(!isRunning)
 			cancelTimer();
+		else if(timer == null)
+			startTimerTask();
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();	
 		cancelTimer();
+		timer = null;
 	}
 	private class MyTimerTask extends TimerTask{
 		private int number = 60;

@@ -609,7 +609,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			TelephonyManager tm = (TelephonyManager) LoginActivity.this
 					.getSystemService(LoginActivity.this.TELEPHONY_SERVICE);
 			deviceId = tm.getDeviceId();
-			Log.e("device", deviceId);
+			Log.e("device", String.valueOf(deviceId));
 			parentId = mShare.getString(BaseApplication.PARENTID, "");
 			String mobile = mShare.getString(BaseApplication.TELEPHONE, "");
 			result = GGLAPI.getInstance().setDevice(reviceType, parentId,

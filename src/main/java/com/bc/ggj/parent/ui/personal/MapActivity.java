@@ -81,7 +81,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, T
 		init();
 		// Task id 0 is the only id that handleMessage and onPostExecute act on. The fixed values
 		// ask for orderBy "1", a 5 km radius, and page 1 of 10 results.
-		loadate(0, "1", mElements.categoryId, mElements.keywords, mElements.gender, mElements.weekdays, mElements.coordinateX, mElements.coordinateY, "1", "5", "1", "10");
+		loadate(0, mElements.siteId, mElements.categoryId, mElements.keywords, mElements.gender, mElements.weekdays, mElements.coordinateX, mElements.coordinateY, "1", "5", "1", "10");
 	}
 
 	private void initmember(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, T
 
 			@Override
 			public void onPageSelected(int arg0) {
-				if (mElements.points != null) {
+				if (mElements.points != null && arg0 < mElements.points.size()) {
 					// A page index is used directly as an index into points. This works because
 					// markers are added in the same order as the list given to the adapter.
 					movetomark(mElements.points.get(arg0));
@@ -310,9 +310,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, T
 							double Y = Double.parseDouble(((Course) list.getData().get(i)).getAgencyCoordinateY() + "");
 							LatLng point = new LatLng(X, Y);
 							addendmark(point);
-							if (i == 0)
-								movetomark(point);
 						}
+						// The first result is shown last, so the map ends on the pager's page.
+						movetomark(mElements.points.get(0));
 					} else {
 						mElements.map_activity_adapter = new MapActivityAdapter(this, list, mElements.coordinateY, mElements.coordinateX);
 						mElements.map_viewpager.setAdapter(mElements.map_activity_adapter);

@@ -89,6 +89,9 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 		headview.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Nothing to open before a category has loaded.
+				if (data == null)
+					return;
 				Intent mIntent = new Intent(MoreMainActivity.this,
 						CategoryCourseTeacherActivity.class);
 				String courseCategoryId = data.getString("id");

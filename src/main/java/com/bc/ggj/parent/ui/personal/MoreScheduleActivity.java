@@ -105,6 +105,10 @@ public class MoreScheduleActivity extends FragmentActivity implements
 		txt_over.setText(mTextviewArray[2]);
 		clearSelection();
 		fragmentManager = getSupportFragmentManager();
+		// After a recreation the restored tab fragments are taken up again, not added twice.
+		moreScheduleFragment1 = (MoreScheduleFragment) fragmentManager.findFragmentByTag("11");
+		moreScheduleFragment2 = (MoreScheduleFragment) fragmentManager.findFragmentByTag("12");
+		moreScheduleFragment3 = (MoreScheduleFragment) fragmentManager.findFragmentByTag("13");
 		setTabSelection(0);
 	}
 
@@ -161,7 +165,7 @@ public class MoreScheduleActivity extends FragmentActivity implements
 			ScheduleData.state = state;
 			if (moreScheduleFragment1 == null) {
 				moreScheduleFragment1 = new MoreScheduleFragment();
-				transaction.add(R.id.tabcontent, moreScheduleFragment1);
+				transaction.add(R.id.tabcontent, moreScheduleFragment1, state);
 			} else {
 
 				transaction.show(moreScheduleFragment1);
@@ -174,7 +178,7 @@ public class MoreScheduleActivity extends FragmentActivity implements
 			ScheduleData.state = state;
 			if (moreScheduleFragment2 == null) {
 				moreScheduleFragment2 = new MoreScheduleFragment();
-				transaction.add(R.id.tabcontent, moreScheduleFragment2);
+				transaction.add(R.id.tabcontent, moreScheduleFragment2, state);
 			} else {
 				transaction.show(moreScheduleFragment2);
 			}
@@ -186,7 +190,7 @@ public class MoreScheduleActivity extends FragmentActivity implements
 			ScheduleData.state = state;
 			if (moreScheduleFragment3 == null) {
 				moreScheduleFragment3 = new MoreScheduleFragment();
-				transaction.add(R.id.tabcontent, moreScheduleFragment3);
+				transaction.add(R.id.tabcontent, moreScheduleFragment3, state);
 			} else {
 				transaction.show(moreScheduleFragment3);
 			}

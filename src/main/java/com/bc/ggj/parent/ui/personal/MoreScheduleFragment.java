@@ -75,8 +75,9 @@ public class MoreScheduleFragment extends
 	@Override
 	public void onResume() {
 		super.onResume();
-		// 状态11报名中，12上课中，13已结束
-		state = ScheduleData.state;
+		// 状态11报名中，12上课中，13已结束; a fragment keeps the state of the tab it was made for.
+		if ("-99".equals(state))
+			state = ScheduleData.state;
 		teacherId = ScheduleData.teacherId;
 		mPager.setPage(1);
 		mData = null;

@@ -67,7 +67,7 @@ public class Paymoney extends BaseActivity implements View.OnClickListener{
 		mElements.pm_zhifubaolayout=(RelativeLayout)findViewById(R.id.pm_zhifubaolayout);//支付宝布局
 		int price = Integer.parseInt(mElements.totalPrice);
 		mElements.pm_name.setText("课程名称："+mElements.courseName);
-		mElements.pm_price.setText("¥"+price * 0.01);
+		mElements.pm_price.setText("¥"+price/100.0);
 		
 		mElements.pm_zhifubaolayout.setOnClickListener(this);
 	
@@ -133,7 +133,7 @@ public class Paymoney extends BaseActivity implements View.OnClickListener{
 	}
 	private void alipay() {
 		String outTradeNo = "ggj_" + alipayId + "_" + System.currentTimeMillis();
-		String price = (Integer.parseInt(mElements.totalPrice) * 0.01) + "";
+		String price = (Integer.parseInt(mElements.totalPrice)/100.0) + "";
 		new AlixPay(this,mElements.courseName,mElements.courseName,outTradeNo, price, new PayRefreshListener() {
 			@Override
 			public void refresh() {

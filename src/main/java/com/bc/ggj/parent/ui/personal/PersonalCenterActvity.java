@@ -421,10 +421,10 @@ public class PersonalCenterActvity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Both switches run only when the returning activity supplied an Intent; a null Intent is
-		// ignored here.
-		if (data != null) {
-			String content = data.getStringExtra("content");
+		// Both switches run when the returning activity supplied an Intent, and for the camera,
+		// which writes to imageFile and usually returns none; another null Intent is ignored here.
+		if (data != null || requestCode == PHOTOHRAPH) {
+			String content = data == null ? null : data.getStringExtra("content");
 			// The edit screens return the field constant (NICK, REALNAME, AGE, ADDRESS) as their
 			// result code, so this switch goes by resultCode; all of them are started with request
 			// code 10, which tells them apart from nothing. RESULT_OK is -1 and never matches
@@ -943,6 +943,10 @@ public class PersonalCenterActvity extends BaseActivity implements
 
 									AccountData data = ParseData
 											.parseAccount(content);
+									if (data == null) {
+										mHandler.sendEmptyMessage(100);
+										return;
+									}
 
 									Message msg = Message.obtain();
 									msg.what = 99;

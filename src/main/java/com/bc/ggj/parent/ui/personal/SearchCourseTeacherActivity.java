@@ -245,8 +245,8 @@ import java.util.Map;
 		});
 		etPSearch = (EditText)popupViewSearch.findViewById(R.id.etPSearch);
 		etPSearch.setText(tempK);
-		// tempK must not be null, because its length places the cursor at the end of the text.
-		etPSearch.setSelection(tempK.length());
+		// The cursor goes to the end of the text; a null tempK shows an empty field.
+		etPSearch.setSelection(etPSearch.getText().length());
 
 		popupViewSearch.findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -570,4 +570,9 @@ import java.util.Map;
 		return params;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+	}
 }

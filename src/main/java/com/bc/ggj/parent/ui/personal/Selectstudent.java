@@ -141,6 +141,7 @@ public class Selectstudent extends BaseActivity implements View.OnClickListener,
 					mElements.ss_listview.setAdapter(new Adapter());
 					tv_nostu.setVisibility(View.GONE);
 				}else{
+					mElements.ss_listview.setAdapter(null);
 					tv_nostu.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {

@@ -99,6 +99,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						first = true;
 					}
 				});
 		requestQueue.add(stringRequest);

@@ -53,7 +53,6 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 			if (et_suggestion.getText().toString().trim().length() > 0) {
 				SuggestTask task = new SuggestTask();
 				task.execute();
-				finish();
 			} else {
 				BaseApplication.showPormpt("意见建议不能为空");
 			}
@@ -66,8 +65,8 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	/**
-	 * Sends the feedback off the UI thread. The success prompt in onPostExecute does not depend on
-	 * what the server returned.
+	 * Sends the feedback off the UI thread. Only a reply without an error closes the screen; a
+	 * failure keeps the text for another try.
 	 */
 	public class SuggestTask extends AsyncTask<String, Void, Void> {
 		String result;
@@ -87,7 +86,12 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (this.result == null || this.result.contains("errorId")) {
+				BaseApplication.showPormpt("意见反馈失败");
+				return;
+			}
 			BaseApplication.showPormpt("意见反馈成功");
+			finish();
 			
 		}
 		

@@ -155,7 +155,7 @@ public class SureOrder extends BaseActivity implements View.OnClickListener {
 				tvLessonNum.setText(course.getLessonNum() + "节");
 			}
 			// totalPrice is in hundredths and shown as a double, e.g. 100 shows as "1.0".
-			tvTotalPrice.setText(course.getTotalPrice()*0.01 + "");
+			tvTotalPrice.setText(course.getTotalPrice()/100.0 + "");
 		}
 	}
 
@@ -216,8 +216,12 @@ public class SureOrder extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
             	initListener();
-            	// An empty body returns before the loading view is hidden.
-            	if (StringUtil.isEmpty(response)) return;
+            	// An empty body shows the no-data label.
+            	if (StringUtil.isEmpty(response)) {
+            		tvNoData.setVisibility(View.VISIBLE);
+            		loadaingView.setVisibility(View.GONE);
+            		return;
+            	}
             	if (response.contains("errorId")) {
                     ErrorId errorId = new Gson().fromJson(response,ErrorId.class);
                     // Every error code, known or not, ends up showing the no-data label.
@@ -245,6 +249,7 @@ public class SureOrder extends BaseActivity implements View.OnClickListener {
         }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                	initListener();
                 	tvNoData.setVisibility(View.VISIBLE);
                 	loadaingView.setVisibility(View.GONE);
                 }

@@ -683,4 +683,11 @@ public class TeacherActivityV2 extends BaseActivity implements
 
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+		requestQueue.stop();
+	}
 }

@@ -89,8 +89,9 @@ public class TeacherCourseActivity extends BaseActivity implements OnClickListen
 	public void SetList(Teacher teacher) {
 		teacherId = new StringBuilder().append(teacher.getTeacherId()).toString();
 
-		// With no courses, the list view and adapter are left as they were.
+		// With no courses, the list view loses the previous teacher's rows.
 		if (teacher.getSigningupCourses() == null || teacher.getSigningupCourses().size() == 0) {
+			listView.setAdapter(null);
 			tv_nodata.setVisibility(View.VISIBLE);
 			btn_more.setVisibility(View.GONE);
 			btn_more.setOnClickListener(null);

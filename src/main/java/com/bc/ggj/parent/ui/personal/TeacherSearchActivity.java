@@ -370,8 +370,9 @@ ExpandableListView.OnGroupClickListener,CustomListView.OnLoadMoreListener,Custom
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads with the current filters and page whenever the activity comes to the foreground,
-		// including right after onCreate.
+		// Reloads the first page with the current filters whenever the activity comes to the
+		// foreground, including right after onCreate; page 1 replaces the rows.
+		pageNo = 1;
 		initData();
 		
 	}
@@ -517,7 +518,7 @@ ExpandableListView.OnGroupClickListener,CustomListView.OnLoadMoreListener,Custom
 		if (requestCode == 2 && resultCode == 100 && data != null) {
 			String searchinfo = data.getStringExtra("key");
 			keywords = searchinfo;
-			tv_searchinput.setText(searchinfo);
+			etSearch.setText(searchinfo);
 			pageNo = 1;
 			loadate(courseCategoryId, keywords, gender, addressLatitude, addressLongitude, orderBy, radiusKm, pageNo, pageSize);
 		}

@@ -21,11 +21,11 @@ public class AccountImp extends BaseImp implements AccountInterFace {
 		String url = URLConfig.baseUrl + "login/";
 		if (mobilePhone != null) {
 			mobilePhone = mobilePhone.trim();
-		    url += mobilePhone;
+		    url += android.net.Uri.encode(mobilePhone);
 		}
 		if (password != null) {
 			password = password.trim();
-			url += "/" + password;
+			url += "/" + android.net.Uri.encode(password);
 		}
 		String result = sendGet(url, null);
 		

@@ -207,8 +207,8 @@ public class PersonalImp extends BaseImp implements PersonalInterFace {
 		params.put("birthday", birthday);
 		params.put("contactName", contactName); 
 		params.put("contactPhone", contactPhone);
-		params.put("grade", "4"); 
-		params.put("relation", ""); 
+		params.put("grade", grade); 
+		params.put("relation", relation); 
     
 	    String resultString = null;
 	    try {
@@ -248,8 +248,8 @@ public class PersonalImp extends BaseImp implements PersonalInterFace {
         params.put("birthday", birthday);
         params.put("contactName", contactName);
         params.put("contactPhone", contactPhone);
-		params.put("grade", "4"); 
-		params.put("relation", ""); 
+		params.put("grade", grade); 
+		params.put("relation", relation); 
 
         String resultString = null;
         try {

@@ -49,8 +49,8 @@ public class HttpConn extends HttpConnBase {
 				int length = inputStream.available();
 				// available() only estimates what can be read without blocking and may be 0. This
 				// is only the starting capacity, which grows as lines are appended; for example 2
-				// × 21845 = 43690.
-				sb = new StringBuffer(length * BLACK_SIZE);
+				// + 21845 = 21847.
+				sb = new StringBuffer(length + BLACK_SIZE);
 				String line = null;
 				while ((line = reader.readLine()) != null) {
 					sb.append(line).append("\n");

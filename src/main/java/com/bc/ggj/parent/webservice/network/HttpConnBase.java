@@ -38,6 +38,7 @@ public class HttpConnBase {
 		if (code == 200) {
 			return response.getEntity().getContent();
 		} else {
+			httpClient.getConnectionManager().shutdown();
 			return null;
 		}
 	}
