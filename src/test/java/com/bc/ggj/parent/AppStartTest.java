@@ -40,6 +40,16 @@ import com.bc.ggj.parent.ui.personal.LoginActivity;
 public class AppStartTest extends AppTest {
 
     @Test
+    public void leavingTheSplashEarlyStartsNoFurtherScreen() {
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().finish();
+        splash.pause().stop().destroy();
+        settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(shadowOf(splash.get()).peekNextStartedActivity() == null);
+    }
+
+    @Test
     public void firstRunShowsWelcomeThenTheHomeTabFilledFromTheBackend() {
         Context app = RuntimeEnvironment.getApplication();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -26,7 +26,7 @@ public class BaseApplicationTest extends AppTest {
         assertEquals(backend.address() + "/ggjapiprj/webService/parent/", URLConfig.baseUrl);
         BaseApplication.showPormpt("提示");
         assertEquals("提示", ShadowToast.getTextOfLatestToast());
-        assertNotNull(app);
+        assertTrue(app == BaseApplication.getInstance());
     }
 
     @Test

@@ -114,7 +114,21 @@ public class DetailTest extends AppTest {
     @Test
     public void aTeachersCoursesByState() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreScheduleActivity.class).putExtra("teacherId", "3");
-        MoreScheduleActivity schedule = start(MoreScheduleActivity.class, intent);
+        org.robolectric.android.controller.ActivityController<MoreScheduleActivity> controller =
+                org.robolectric.Robolectric.buildActivity(MoreScheduleActivity.class, intent).setup();
+        MoreScheduleActivity schedule = controller.get();
         waitFor(() -> SearchTest.textOf(schedule, R.id.tv_schedule).contains("2"));
+        // each tab keeps its own state when the screen comes back, and is not added twice
+        String signingUp = SearchTest.textOf(schedule, R.id.tv_schedule);
+        schedule.findViewById(R.id.tab_2).performClick();
+        android.view.ViewGroup tabs = (android.view.ViewGroup) schedule.findViewById(R.id.tabcontent);
+        waitFor(() -> tabs.getChildCount() == 2
+                && ((android.widget.TextView) tabs.getChildAt(1).findViewById(R.id.tv_schedule)).getText().length() > 0);
+        assertTrue(!signingUp.equals(((android.widget.TextView) tabs.getChildAt(1).findViewById(R.id.tv_schedule)).getText().toString()));
+        controller.pause().resume();
+        settle();
+        assertEquals(signingUp, SearchTest.textOf(schedule, R.id.tv_schedule));
+        controller.recreate();
+        assertEquals(2, ((android.view.ViewGroup) controller.get().findViewById(R.id.tabcontent)).getChildCount());
     }
 }

@@ -114,6 +114,23 @@ public class LessonsTest extends AppTest {
     }
 
     @Test
+    public void aTappedLaterDayFlagsOnlyDaysBeforeTodayAsPast() {
+        MainActivity main = openLessons();
+        CustomCalendar calendar = (CustomCalendar) AppStartTest.tab(main).findViewById(R.id.popupwindow_calendar);
+        LocalDate today = LocalDate.now();
+        LocalDate tapped = today.plusDays(today.getDayOfWeek() == java.time.DayOfWeek.SATURDAY ? 2 : 1);
+        if (tapped.getMonthValue() == today.getMonthValue()) {
+            cellOf(calendar, tapped).performClick();
+            GridView week = (GridView) start(DailyDetailActivity.class, nextStarted(main)).findViewById(R.id.gvWeekDay);
+            for (int i = 0; i < 7; i++) {
+                DayOfWeekData day = (DayOfWeekData) week.getAdapter().getItem(i);
+                LocalDate date = LocalDate.of(day.getYear(), day.getMouth(), day.getDay());
+                assertEquals(date.toString(), date.isBefore(today), day.getIsBeforeToday());
+            }
+        }
+    }
+
+    @Test
     public void rollCallSendsExactlyTheSelectedStudents() {
         JsonObject lesson = backend.table("calendars").get(3).getAsJsonObject();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NamedActivity.class);

@@ -86,6 +86,21 @@ public class MapTest extends AppTest {
     }
 
     @Test
+    public void aSearchOnTheMapWorksWhereDecimalsTakeAComma() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            HomeCourseMapActivity activity = start(HomeCourseMapActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), HomeCourseMapActivity.class));
+            waitFor(() -> !clusters(((MapView) activity.findViewById(R.id.home_map)).getMap()).isEmpty());
+            activity.findViewById(R.id.ll_search).performClick();
+            waitFor(() -> SearchTest.textOf(activity, R.id.tv_km).endsWith("公里内"));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void teachersNearMeFollowANewLocationAndARowOpensTheTeacher() {
         System.setProperty("amap.location", "34.55,120.29");
         try {
@@ -143,6 +158,10 @@ public class MapTest extends AppTest {
         assertTrue(within < backend.table("courses").size());
         assertEquals(within, cards.getAdapter().getCount());
         assertEquals(within, mapView.getMap().getMarkers().size());
+        // the map opens on the first card's place
+        assertTrue(within > 1);
+        assertEquals(mapView.getMap().getMarkers().get(0).getPosition().latitude,
+                mapView.getMap().getCameraPosition().target.latitude, 1e-9);
         Marker last = mapView.getMap().getMarkers().get(within - 1);
         mapView.getMap().moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLng(last.getPosition()));
         tap(mapView, last);

@@ -47,6 +47,19 @@ public class MessagesTest extends AppTest {
         assertFalse(again.isChecked());
         again.setChecked(true);
         waitFor(() -> backend.table("pushSettings").toString().contains("\"canPush\":\"1\""));
+        // when the stored state can't be read, the switch still stores a change
+        String server = com.bc.ggj.parent.base.URLConfig.baseTeacherUrl;
+        com.bc.ggj.parent.base.URLConfig.baseTeacherUrl = "http://127.0.0.1:9";
+        ToggleButton unread;
+        try {
+            unread = (ToggleButton) settings().findViewById(R.id.toggle_btn);
+            settle();
+        } finally {
+            com.bc.ggj.parent.base.URLConfig.baseTeacherUrl = server;
+        }
+        unread.setChecked(true);
+        unread.setChecked(false);
+        waitFor(() -> backend.table("pushSettings").toString().contains("\"canPush\":\"0\""));
     }
 
     @Test
@@ -77,8 +90,17 @@ public class MessagesTest extends AppTest {
         suggest.findViewById(R.id.illustrate).performClick();
         assertEquals("意见建议不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) suggest.findViewById(R.id.et_suggest)).setText("希望多些课程");
+        String server = com.bc.ggj.parent.base.URLConfig.baseTeacherUrl;
+        com.bc.ggj.parent.base.URLConfig.baseTeacherUrl = "http://127.0.0.1:9";
+        try {
+            suggest.findViewById(R.id.illustrate).performClick();
+            waitFor(() -> "意见反馈失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            com.bc.ggj.parent.base.URLConfig.baseTeacherUrl = server;
+        }
+        assertFalse(suggest.isFinishing());
         suggest.findViewById(R.id.illustrate).performClick();
-        waitFor(() -> backend.table("feedback").size() == stored + 1);
+        waitFor(() -> backend.table("feedback").size() == stored + 1 && suggest.isFinishing());
         CommitSuggestion commit = start(CommitSuggestion.class, new Intent(RuntimeEnvironment.getApplication(), CommitSuggestion.class));
         ((EditText) commit.findViewById(R.id.ed_set_suggestion)).setText("页面很好用");
         commit.findViewById(R.id.illustrate).performClick();

@@ -110,17 +110,47 @@ public class OrdersTest extends AppTest {
         waitFor(() -> SearchTest.textOf(detail, R.id.order_info_tv_name).length() > 0);
         assertEquals("4.5", SearchTest.textOf(detail, R.id.order_rating_score));
         detail.findViewById(R.id.order_bot_btn).performClick();
-        OrderComment review = start(OrderComment.class, nextStarted(detail));
+        Intent reviewIntent = nextStarted(detail);
+        OrderComment review = start(OrderComment.class, reviewIntent);
         ((RatingBar) review.findViewById(R.id.comment_rating_bar)).setRating(4);
         ((android.widget.EditText) review.findViewById(R.id.comment_edit)).setText("很好");
         int evaluations = backend.table("evaluations").size();
         review.findViewById(R.id.illustrate).performClick();
-        waitFor(() -> order(2).get("state").getAsInt() == 4);
+        waitFor(() -> order(2).get("state").getAsInt() == 4 && review.isFinishing());
         assertEquals(evaluations + 1, backend.table("evaluations").size());
+        // a review the server refuses keeps the screen and says so
+        OrderComment twice = start(OrderComment.class, reviewIntent);
+        twice.findViewById(R.id.illustrate).performClick();
+        waitFor(() -> "评价失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!twice.isFinishing());
         orders.findViewById(R.id.order_comment_ll).performClick();
         waitFor(() -> true);
         assertEquals(0, count(3));
         assertTrue(rows(orders).isEmpty());
+    }
+
+    @Test
+    public void comingBackShowsAllOrdersAgainAndTheDotOnlyForNews() {
+        List<JsonObject> awaiting = new java.util.ArrayList<JsonObject>();
+        for (com.google.gson.JsonElement e : backend.table("calendars")) {
+            JsonObject lesson = e.getAsJsonObject();
+            if (lesson.get("paidState").getAsInt() == 0 && lesson.has("rollCallResult") && !lesson.get("rollCallResult").isJsonNull()) {
+                awaiting.add(lesson);
+                lesson.addProperty("paidState", 2);
+            }
+        }
+        try {
+            OrderFragment orders = openOrders();
+            assertEquals(View.GONE, orders.findViewById(R.id.dot_red_shangke).getVisibility());
+            orders.findViewById(R.id.order_lessoning_ll).performClick();
+            waitFor(() -> orders.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
+            new android.app.Instrumentation().callActivityOnResume(orders);
+            waitFor(() -> rows(orders).size() == Math.min(10, count(-1)));
+        } finally {
+            for (JsonObject lesson : awaiting) {
+                lesson.addProperty("paidState", 0);
+            }
+        }
     }
 
     /** What the list does when the user pulls up past its last row and lets go. */

@@ -108,6 +108,17 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aPhotoFromTheCameraGoesOnToTheCropScreen() throws Exception {
+        AccountTest.logIn("13800000001", "123456");
+        PersonalCenterActvity center = profile();
+        // the host can't hand a file to a camera, so the camera's answer comes as the system sends it
+        java.lang.reflect.Method result = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(center, PersonalCenterActvity.PHOTOHRAPH, android.app.Activity.RESULT_OK, null);
+        assertEquals(CropImageActivity.class.getName(), nextStarted(center).getComponent().getClassName());
+    }
+
+    @Test
     public void aChildIsAddedChangedAndRemoved() {
         AccountTest.logIn("13800000001", "123456");
         RegistrationInfoManageActivity list = start(RegistrationInfoManageActivity.class,
@@ -117,14 +128,21 @@ public class ProfileTest extends AppTest {
         list.findViewById(R.id.rs_ll_add).performClick();
         AddStudentActivity add = start(AddStudentActivity.class, nextStarted(list));
         ((EditText) add.findViewById(R.id.et_name)).setText("小刚");
+        add.findViewById(R.id.sex_info).performClick();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.man_info).performClick();
+        add.findViewById(R.id.age_info).performClick();
+        DatePickerDialog future = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        future.updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1, 2, 8);
+        future.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        add.findViewById(R.id.tvSaveInfo).performClick();
+        assertEquals("请选择学生年龄", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, backend.table("students").size());
         add.findViewById(R.id.age_info).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2019, 2, 8);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
-        add.findViewById(R.id.sex_info).performClick();
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.man_info).performClick();
         add.findViewById(R.id.tvSaveInfo).performClick();
         waitFor(() -> add.isFinishing());
         JsonObject child = backend.table("students").get(backend.table("students").size() - 1).getAsJsonObject();

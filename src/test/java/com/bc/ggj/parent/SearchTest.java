@@ -156,6 +156,34 @@ public class SearchTest extends AppTest {
         // the sorted list pages afresh
         scrollToEnd(view);
         waitFor(() -> rows(view).size() == 12);
+        // a new keyword searches from its first page
+        ((EditText) list.findViewById(R.id.etSearch)).setText("钢琴");
+        list.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> rows(view).size() == 2);
+    }
+
+    @Test
+    public void screensUsedBeforeTheirDataArrivesStillAnswer() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SearchCourseTeacherActivity found = start(SearchCourseTeacherActivity.class, new Intent(app, SearchCourseTeacherActivity.class));
+        found.findViewById(R.id.etSearch).performClick();
+        assertTrue(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
+        com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity types = start(
+                com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity.class,
+                new Intent(app, com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity.class));
+        types.findViewById(R.id.back).performClick();
+        assertTrue(org.robolectric.Shadows.shadowOf(types).getResultIntent().getBundleExtra("data") != null);
+        String server = com.bc.ggj.parent.base.URLConfig.Serviceaddr;
+        com.bc.ggj.parent.base.URLConfig.Serviceaddr = "http://127.0.0.1:9";
+        MoreMainActivity more;
+        try {
+            more = start(MoreMainActivity.class, new Intent(app, MoreMainActivity.class));
+            settle();
+        } finally {
+            com.bc.ggj.parent.base.URLConfig.Serviceaddr = server;
+        }
+        more.findViewById(R.id.rl_headView).performClick();
+        assertTrue(nextStarted(more) == null);
     }
 
     @Test

@@ -123,7 +123,8 @@ public class OrderComment extends BaseActivity implements View.OnClickListener{
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The screen closes once the comment is stored; a failure keeps it for another try.
-            if (resultData == null || resultData.contains("errorId")) {
+            com.bc.ggj.parent.model.ErrorId reply = com.bc.ggj.parent.webservice.base.ParseData.parseErrorId(resultData);
+            if (reply == null || !"0".equals(reply.getErrorId())) {
                 BaseApplication.showPormpt("评价失败");
                 return;
             }

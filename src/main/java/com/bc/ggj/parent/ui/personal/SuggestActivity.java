@@ -65,7 +65,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	/**
-	 * Sends the feedback off the UI thread. Only a reply without an error closes the screen; a
+	 * Sends the feedback off the UI thread. Only a reply with error id 0 closes the screen; a
 	 * failure keeps the text for another try.
 	 */
 	public class SuggestTask extends AsyncTask<String, Void, Void> {
@@ -86,7 +86,8 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (this.result == null || this.result.contains("errorId")) {
+			com.bc.ggj.parent.model.ErrorId reply = com.bc.ggj.parent.webservice.base.ParseData.parseErrorId(this.result);
+			if (reply == null || !"0".equals(reply.getErrorId())) {
 				BaseApplication.showPormpt("意见反馈失败");
 				return;
 			}
