@@ -171,15 +171,15 @@ public class AccountTest extends AppTest {
         settings.findViewById(R.id.ll_forget).performClick();
         EditPwdActivity edit = start(EditPwdActivity.class, nextStarted(settings));
         type(edit, R.id.ed_old_pwd, "wrong1");
-        type(edit, R.id.ed_new_pwd, "abcdef");
-        type(edit, R.id.ed_new_pwd_again, "abcdef");
+        type(edit, R.id.ed_new_pwd, "ab/c#12");
+        type(edit, R.id.ed_new_pwd_again, "ab/c#12");
         edit.findViewById(R.id.illustrate).performClick();
         waitFor(() -> "旧密码输入有误".equals(ShadowToast.getTextOfLatestToast()));
         type(edit, R.id.ed_old_pwd, "123456");
         edit.findViewById(R.id.illustrate).performClick();
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(edit.isFinishing());
-        assertEquals(MainActivity.class.getName(), logIn("13800000001", "abcdef").getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), logIn("13800000001", "ab/c#12").getComponent().getClassName());
         backend.table("parents").get(0).getAsJsonObject().addProperty("password", "123456");
     }
 

@@ -135,6 +135,7 @@ public class ProfileTest extends AppTest {
         DatePickerDialog future = (DatePickerDialog) ShadowDialog.getLatestDialog();
         future.updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1, 2, 8);
         future.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
         add.findViewById(R.id.tvSaveInfo).performClick();
         assertEquals("请选择学生年龄", ShadowToast.getTextOfLatestToast());
         assertEquals(2, backend.table("students").size());
