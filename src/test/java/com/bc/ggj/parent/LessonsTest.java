@@ -144,5 +144,10 @@ public class LessonsTest extends AppTest {
         named.findViewById(R.id.btnCall).performClick();
         waitFor(() -> named.isFinishing());
         assertEquals(1, lesson.get("rollCallResult").getAsInt());
+        NamedActivity called = start(NamedActivity.class, intent);
+        ListView again = (ListView) called.findViewById(R.id.lvStudentName);
+        waitFor(() -> again.getAdapter().getCount() == 1);
+        View row = again.getAdapter().getView(0, null, again).findViewById(R.id.ivState);
+        assertEquals(R.drawable.icon_select_choose, org.robolectric.Shadows.shadowOf(row.getBackground()).getCreatedFromResId());
     }
 }

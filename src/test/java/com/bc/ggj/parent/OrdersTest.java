@@ -91,6 +91,9 @@ public class OrdersTest extends AppTest {
         OrderLessonInfo lessons = start(OrderLessonInfo.class, nextStarted(detail));
         ListView lessonList = (ListView) lessons.findViewById(R.id.order_class_payinfo_lv);
         waitFor(() -> lessonList.getAdapter() != null && lessonList.getAdapter().getCount() == 3);
+        // an unpaid lesson the child was checked in for shows the checked icon
+        View first = lessonList.getAdapter().getView(0, null, lessonList);
+        assertEquals(R.drawable.order_checkde, Shadows.shadowOf(first.findViewById(R.id.order_checker_status).getBackground()).getCreatedFromResId());
         JsonObject awaiting = backend.table("calendars").get(10).getAsJsonObject();
         assertEquals(0, awaiting.get("paidState").getAsInt());
         lessonList.getAdapter().getView(0, null, lessonList).findViewById(R.id.order_btn_pay).performClick();
@@ -151,6 +154,23 @@ public class OrdersTest extends AppTest {
                 lesson.addProperty("paidState", 0);
             }
         }
+    }
+
+    @Test
+    public void aReusedOrderRowShowsOnlyItsOwnOrder() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        OrderAdapter adapter = new OrderAdapter(activity);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        adapter.setList(new java.util.ArrayList<Order>(java.util.Arrays.asList(
+                gson.fromJson("{\"orderId\":2,\"state\":3,\"totalPrice\":1990,\"lessonNum\":2}", Order.class),
+                gson.fromJson("{\"orderId\":9,\"state\":1,\"totalPrice\":1990}", Order.class))));
+        ListView parent = new ListView(activity);
+        View row = adapter.getView(0, null, parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.order_comment_btn).getVisibility());
+        row = adapter.getView(1, row, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.order_comment_btn).getVisibility());
+        assertEquals("", ((android.widget.TextView) row.findViewById(R.id.order_price_hour)).getText().toString());
+        assertEquals("￥19.90", ((android.widget.TextView) row.findViewById(R.id.order_price_whole)).getText().toString());
     }
 
     /** What the list does when the user pulls up past its last row and lets go. */
