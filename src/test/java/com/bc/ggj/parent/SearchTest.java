@@ -168,20 +168,21 @@ public class SearchTest extends AppTest {
         SearchCourseTeacherActivity found = start(SearchCourseTeacherActivity.class, new Intent(app, SearchCourseTeacherActivity.class));
         found.findViewById(R.id.etSearch).performClick();
         assertTrue(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
-        com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity types = start(
-                com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity.class,
-                new Intent(app, com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity.class));
-        types.findViewById(R.id.back).performClick();
-        assertTrue(org.robolectric.Shadows.shadowOf(types).getResultIntent().getBundleExtra("data") != null);
+        // the category tree can't be had: nothing is picked yet
         String server = com.bc.ggj.parent.base.URLConfig.Serviceaddr;
         com.bc.ggj.parent.base.URLConfig.Serviceaddr = "http://127.0.0.1:9";
+        com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity types;
         MoreMainActivity more;
         try {
+            types = start(com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity.class,
+                    new Intent(app, com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity.class));
             more = start(MoreMainActivity.class, new Intent(app, MoreMainActivity.class));
             settle();
         } finally {
             com.bc.ggj.parent.base.URLConfig.Serviceaddr = server;
         }
+        types.findViewById(R.id.back).performClick();
+        assertTrue(org.robolectric.Shadows.shadowOf(types).getResultIntent().getBundleExtra("data") != null);
         more.findViewById(R.id.rl_headView).performClick();
         assertTrue(nextStarted(more) == null);
     }
