@@ -163,6 +163,34 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void aKeywordStaysWhenTheSearchPopupClosesUnused() {
+        for (int i = 0; i < 10; i++) {
+            com.google.gson.JsonObject copy = backend.table("courses").get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("courseId", 2000 + i);
+            backend.table("courses").add(copy);
+        }
+        try {
+            CourseSearchActivity list = start(CourseSearchActivity.class, courseList(""));
+            ListView view = (ListView) list.findViewById(R.id.cs_listview);
+            waitFor(() -> rows(view).size() == 10);
+            ((EditText) list.findViewById(R.id.etSearch)).setText("钢琴");
+            list.findViewById(R.id.btnSearch).performClick();
+            waitFor(() -> rows(view).size() == 10 && ((Course) rows(view).get(9)).getCourseName().contains("钢琴"));
+            list.findViewById(R.id.etSearch).performClick();
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+            scrollToEnd(view);
+            waitFor(() -> rows(view).size() == 12);
+            for (Course c : SearchTest.<Course>rows(view)) {
+                assertTrue(c.getCourseName().contains("钢琴"));
+            }
+        } finally {
+            for (int i = 0; i < 10; i++) {
+                backend.table("courses").remove(backend.table("courses").size() - 1);
+            }
+        }
+    }
+
+    @Test
     public void screensUsedBeforeTheirDataArrivesStillAnswer() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         SearchCourseTeacherActivity found = start(SearchCourseTeacherActivity.class, new Intent(app, SearchCourseTeacherActivity.class));
@@ -231,6 +259,16 @@ public class SearchTest extends AppTest {
         for (int i = 1; i < sorted.size(); i++) {
             assertTrue(sorted.get(i - 1).getTeachYear() >= sorted.get(i).getTeachYear());
         }
+        // a keyword handed back from a search screen searches the list
+        try {
+            java.lang.reflect.Method result = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            result.setAccessible(true);
+            result.invoke(list, 2, 100, new Intent().putExtra("key", "钢琴"));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals("钢琴", textOf(list, R.id.etSearch));
+        waitFor(() -> rows(view).size() == 2);
     }
 
     @Test
