@@ -215,8 +215,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Void result) {
-            // An empty reply or a failed parse leaves the current portrait as it is.
-            if (this.resultData != null) {
+            // An empty reply or a failed parse leaves the current portrait as it is, and so does a
+            // reply that comes after the fragment has left its activity.
+            if (this.resultData != null && isAdded()) {
                 temp = ParseData.parseLogin(resultData);
                 if (temp != null) {
                     displayPortrait(temp.getPortrait());
