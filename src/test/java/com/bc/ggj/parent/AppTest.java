@@ -81,6 +81,31 @@ public abstract class AppTest {
         listener.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** Hands an activity a result as the system does, for a request the host can't start or that comes from elsewhere. */
+    protected static void deliverResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        try {
+            java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            result.setAccessible(true);
+            result.invoke(activity, requestCode, resultCode, data);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs a step while the app's server can't be reached (a closed loopback port), then points the app back. */
+    protected static <T> T whileServerIsDown(java.util.function.Supplier<T> step) {
+        String teacher = com.bc.ggj.parent.base.URLConfig.baseTeacherUrl;
+        String service = com.bc.ggj.parent.base.URLConfig.Serviceaddr;
+        com.bc.ggj.parent.base.URLConfig.baseTeacherUrl = "http://127.0.0.1:9";
+        com.bc.ggj.parent.base.URLConfig.Serviceaddr = "http://127.0.0.1:9";
+        try {
+            return step.get();
+        } finally {
+            com.bc.ggj.parent.base.URLConfig.baseTeacherUrl = teacher;
+            com.bc.ggj.parent.base.URLConfig.Serviceaddr = service;
+        }
+    }
+
     /** Lets background work that is already under way finish. */
     protected static void settle() {
         for (int i = 0; i < 20; i++) {

@@ -108,15 +108,11 @@ public class BookingTest extends AppTest {
         CourseDetailActivityV2 detail = DetailTest.course("7");
         detail.findViewById(R.id.ll_sign).performClick();
         Intent confirm = nextStarted(detail);
-        String server = com.bc.ggj.parent.base.URLConfig.Serviceaddr;
-        com.bc.ggj.parent.base.URLConfig.Serviceaddr = "http://127.0.0.1:9";
-        SureOrder order;
-        try {
-            order = start(SureOrder.class, confirm);
-            waitFor(() -> order.findViewById(R.id.tvNoData).getVisibility() == android.view.View.VISIBLE);
-        } finally {
-            com.bc.ggj.parent.base.URLConfig.Serviceaddr = server;
-        }
+        SureOrder order = whileServerIsDown(() -> {
+            SureOrder shown = start(SureOrder.class, confirm);
+            waitFor(() -> shown.findViewById(R.id.tvNoData).getVisibility() == android.view.View.VISIBLE);
+            return shown;
+        });
         order.findViewById(R.id.llEditInfo).performClick();
         assertEquals(Selectstudent.class.getName(), nextStarted(order).getComponent().getClassName());
     }

@@ -48,15 +48,11 @@ public class MessagesTest extends AppTest {
         again.setChecked(true);
         waitFor(() -> backend.table("pushSettings").toString().contains("\"canPush\":\"1\""));
         // when the stored state can't be read, the switch still stores a change
-        String server = com.bc.ggj.parent.base.URLConfig.baseTeacherUrl;
-        com.bc.ggj.parent.base.URLConfig.baseTeacherUrl = "http://127.0.0.1:9";
-        ToggleButton unread;
-        try {
-            unread = (ToggleButton) settings().findViewById(R.id.toggle_btn);
+        ToggleButton unread = whileServerIsDown(() -> {
+            ToggleButton shown = (ToggleButton) settings().findViewById(R.id.toggle_btn);
             settle();
-        } finally {
-            com.bc.ggj.parent.base.URLConfig.baseTeacherUrl = server;
-        }
+            return shown;
+        });
         unread.setChecked(true);
         unread.setChecked(false);
         waitFor(() -> backend.table("pushSettings").toString().contains("\"canPush\":\"0\""));
@@ -90,14 +86,11 @@ public class MessagesTest extends AppTest {
         suggest.findViewById(R.id.illustrate).performClick();
         assertEquals("意见建议不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) suggest.findViewById(R.id.et_suggest)).setText("希望多些课程");
-        String server = com.bc.ggj.parent.base.URLConfig.baseTeacherUrl;
-        com.bc.ggj.parent.base.URLConfig.baseTeacherUrl = "http://127.0.0.1:9";
-        try {
+        whileServerIsDown(() -> {
             suggest.findViewById(R.id.illustrate).performClick();
             waitFor(() -> "意见反馈失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            com.bc.ggj.parent.base.URLConfig.baseTeacherUrl = server;
-        }
+            return null;
+        });
         assertFalse(suggest.isFinishing());
         suggest.findViewById(R.id.illustrate).performClick();
         waitFor(() -> backend.table("feedback").size() == stored + 1 && suggest.isFinishing());

@@ -108,13 +108,11 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void aPhotoFromTheCameraGoesOnToTheCropScreen() throws Exception {
+    public void aPhotoFromTheCameraGoesOnToTheCropScreen() {
         AccountTest.logIn("13800000001", "123456");
         PersonalCenterActvity center = profile();
         // the host can't hand a file to a camera, so the camera's answer comes as the system sends it
-        java.lang.reflect.Method result = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        result.setAccessible(true);
-        result.invoke(center, PersonalCenterActvity.PHOTOHRAPH, android.app.Activity.RESULT_OK, null);
+        deliverResult(center, PersonalCenterActvity.PHOTOHRAPH, android.app.Activity.RESULT_OK, null);
         assertEquals(CropImageActivity.class.getName(), nextStarted(center).getComponent().getClassName());
     }
 

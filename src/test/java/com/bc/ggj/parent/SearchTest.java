@@ -197,18 +197,14 @@ public class SearchTest extends AppTest {
         found.findViewById(R.id.etSearch).performClick();
         assertTrue(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
         // the category tree can't be had: nothing is picked yet
-        String server = com.bc.ggj.parent.base.URLConfig.Serviceaddr;
-        com.bc.ggj.parent.base.URLConfig.Serviceaddr = "http://127.0.0.1:9";
-        com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity types;
-        MoreMainActivity more;
-        try {
-            types = start(com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity.class,
-                    new Intent(app, com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity.class));
-            more = start(MoreMainActivity.class, new Intent(app, MoreMainActivity.class));
+        com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity types = whileServerIsDown(() -> start(
+                com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity.class,
+                new Intent(app, com.bc.ggj.parent.ui.personal.CourseSearchPopSearchTypeActivity.class)));
+        MoreMainActivity more = whileServerIsDown(() -> {
+            MoreMainActivity shown = start(MoreMainActivity.class, new Intent(app, MoreMainActivity.class));
             settle();
-        } finally {
-            com.bc.ggj.parent.base.URLConfig.Serviceaddr = server;
-        }
+            return shown;
+        });
         types.findViewById(R.id.back).performClick();
         assertTrue(org.robolectric.Shadows.shadowOf(types).getResultIntent().getBundleExtra("data") != null);
         more.findViewById(R.id.rl_headView).performClick();
@@ -260,13 +256,7 @@ public class SearchTest extends AppTest {
             assertTrue(sorted.get(i - 1).getTeachYear() >= sorted.get(i).getTeachYear());
         }
         // a keyword handed back from a search screen searches the list
-        try {
-            java.lang.reflect.Method result = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-            result.setAccessible(true);
-            result.invoke(list, 2, 100, new Intent().putExtra("key", "钢琴"));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        deliverResult(list, 2, 100, new Intent().putExtra("key", "钢琴"));
         assertEquals("钢琴", textOf(list, R.id.etSearch));
         waitFor(() -> rows(view).size() == 2);
     }
