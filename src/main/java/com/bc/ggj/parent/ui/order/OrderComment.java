@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.bc.ggj.parent.R;
 import com.bc.ggj.parent.base.BaseApplication;
+import com.bc.ggj.parent.model.ErrorId;
 import com.bc.ggj.parent.ui.BaseActivity;
 import com.bc.ggj.parent.webservice.base.GGLAPI;
+import com.bc.ggj.parent.webservice.base.ParseData;
 
 /**
  * Collects a star rating and a text comment, then submits them with the ids OrderActivity passed
@@ -123,7 +125,7 @@ public class OrderComment extends BaseActivity implements View.OnClickListener{
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The screen closes once the comment is stored; a failure keeps it for another try.
-            com.bc.ggj.parent.model.ErrorId reply = com.bc.ggj.parent.webservice.base.ParseData.parseErrorId(resultData);
+            ErrorId reply = ParseData.parseErrorId(resultData);
             if (reply == null || !"0".equals(reply.getErrorId())) {
                 BaseApplication.showPormpt("评价失败");
                 return;

@@ -8,10 +8,12 @@ import android.widget.EditText;
 
 import com.bc.ggj.parent.R;
 import com.bc.ggj.parent.base.BaseApplication;
+import com.bc.ggj.parent.model.ErrorId;
 import com.bc.ggj.parent.model.Parent;
 import com.bc.ggj.parent.ui.BaseActivity;
 import com.bc.ggj.parent.util.CustomSharedPref;
 import com.bc.ggj.parent.webservice.base.GGLAPI;
+import com.bc.ggj.parent.webservice.base.ParseData;
 
 /**
  * Feedback screen. The top bar's left and right texts both send their clicks to onClick.
@@ -86,7 +88,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			com.bc.ggj.parent.model.ErrorId reply = com.bc.ggj.parent.webservice.base.ParseData.parseErrorId(this.result);
+			ErrorId reply = ParseData.parseErrorId(this.result);
 			if (reply == null || !"0".equals(reply.getErrorId())) {
 				BaseApplication.showPormpt("意见反馈失败");
 				return;
