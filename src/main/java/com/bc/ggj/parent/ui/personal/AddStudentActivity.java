@@ -147,8 +147,8 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
 		// Each failed check breaks out, so only one prompt is shown and no task starts.
 		case R.id.tvSaveInfo:// 新建学生
 			// 学生姓名
-			String tNmame = et_name.getText().toString();
-			if (StringUtil.isEmpty(tNmame)) {
+			String tName = et_name.getText().toString();
+			if (StringUtil.isEmpty(tName)) {
 				BaseApplication.showPormpt("学生姓名不能为空");
 				break;
 			}
@@ -189,7 +189,7 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
 			}
 			// The positions match the arguments addStudent() takes after parentId.
 			String[] paras = new String[7];
-			paras[0] = tNmame;
+			paras[0] = tName;
 			paras[1] = tSex;
 			paras[2] = tAge;
 			paras[3] = tJia;
@@ -257,29 +257,29 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
 	 *            哪个部分进行修改
 	 */
 	public void startEdit(int flag, String content) {
-		// The style extra repeats the flag's number. SEX or an unknown flag adds no style. The
+		// The style extra repeats the flag. SEX or an unknown flag adds no style. The
 		// result comes back under request code 10.
 		Intent intent = new Intent(this, EditDetailActivity.class);
 		intent.putExtra("from", "ADD");
 		intent.putExtra("content", content);
 		switch (flag) {
 		case NAME:
-			intent.putExtra("style", 1);
+			intent.putExtra("style", NAME);
 			break;
 		case GLASS:
-			intent.putExtra("style", 3);
+			intent.putExtra("style", GLASS);
 			break;
 		case AGE:
-			intent.putExtra("style", 4);
+			intent.putExtra("style", AGE);
 			break;
 		case JIAZHANG:
-			intent.putExtra("style", 6);
+			intent.putExtra("style", JIAZHANG);
 			break;
 		case RELATION:
-			intent.putExtra("style", 7);
+			intent.putExtra("style", RELATION);
 			break;
 		case PARENTTELEPHON:
-			intent.putExtra("style", 8);
+			intent.putExtra("style", PARENTTELEPHON);
 			break;
 		}
 		startActivityForResult(intent, 10);

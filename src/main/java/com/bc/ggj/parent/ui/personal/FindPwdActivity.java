@@ -146,7 +146,6 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 					Message msg = mHandler.obtainMessage();
 					msg.what = SUCCESS;
 					Bundle bundle = new Bundle();
-					data.getRegisterSmsCode();
 					bundle.putCharSequence("code", data.getVerifyCode());
 					msg.setData(bundle);
 					mHandler.sendMessage(msg);

@@ -98,8 +98,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private String tir_nick;
 	private String tir_id;
 	private SharedPreferences mShare;
-	private double Lat = (double) 34.547588;
-	private double Long = (double) 120.280787;
+	private double Lat = 34.547588;
+	private double Long = 120.280787;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -221,13 +221,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
-		case 1: {
+		case MSG_USERID_FOUND: {
 			BaseApplication.showPormpt("登录成功");
 
 			ThirdLogin(tir_id);
 		}
 			break;
-		case 2: {
+		case MSG_LOGIN: {
 			// 失败
 			Toast.makeText(this, "登录失败", Toast.LENGTH_SHORT).show();
 			String expName = msg.obj.getClass().getSimpleName();
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	// 将第三方平台的用户标识提交到应用服务器登录
 	private void ThirdLogin(String id) {
 		String url = URLConfig.baseTeacherUrl + "/parent/loginByThird/%s/%s";
-		StringRequest stringRequest = new StringRequest(String.format(url+"", "3", id),
+		StringRequest stringRequest = new StringRequest(String.format(url, "3", id),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String json) {
@@ -307,7 +307,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 										"parentBean", result);
 								EMchatLoginAction(result.getImUserName(),
 										result.getImPassword());
-								mHandler.sendEmptyMessage(0);
+								mHandler.sendEmptyMessage(SUCCESS);
 							}
 						}
 					}
@@ -505,13 +505,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						EMchatLoginAction(temp.getImUserName(),
 								temp.getImPassword());
 						// 进入主页
-						mHandler.sendEmptyMessage(0);
+						mHandler.sendEmptyMessage(SUCCESS);
 					}
 				} else {
-					mHandler.sendEmptyMessage(1);
+					mHandler.sendEmptyMessage(ERROR);
 				}
 			} else {
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(ERROR);
 			}
 		}
 
@@ -607,7 +607,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		protected Void doInBackground(String... params) {
 			TelephonyManager tm = (TelephonyManager) LoginActivity.this
-					.getSystemService(LoginActivity.this.TELEPHONY_SERVICE);
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			deviceId = tm.getDeviceId();
 			Log.e("device", String.valueOf(deviceId));
 			parentId = mShare.getString(BaseApplication.PARENTID, "");

@@ -199,8 +199,8 @@ public class ModifyStudentInfoActivity extends BaseActivity implements
 
 			// Fields are checked in screen order. The first empty or invalid one shows a prompt
 			// and leaves the switch, so nothing is sent.
-			String tNmame = et_name.getText().toString().trim();
-			if (StringUtil.isEmpty(tNmame)) {
+			String tName = et_name.getText().toString().trim();
+			if (StringUtil.isEmpty(tName)) {
 				Log.e("wk", "name");
 				BaseApplication.showPormpt("姓名不能为空");
 				break;
@@ -243,7 +243,7 @@ public class ModifyStudentInfoActivity extends BaseActivity implements
 			// The order must match the parameters of modifyStudent: id, name, sex code, birthday,
 			// contact name, telephone, relation, group. Relation is always sent as "4" and group
 			// as empty. The relation field on screen is never read.
-			String[] paras = { String.valueOf(id), tNmame, tSex, selectdata,
+			String[] paras = { String.valueOf(id), tName, tSex, selectdata,
 					tJia, telephone, relation, group };
 			new ModifyStudentTask().execute(paras);
 			break;

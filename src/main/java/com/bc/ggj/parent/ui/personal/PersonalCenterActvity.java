@@ -21,6 +21,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -177,7 +178,6 @@ public class PersonalCenterActvity extends BaseActivity implements
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		int orientation = newConfig.orientation;
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -566,8 +566,7 @@ public class PersonalCenterActvity extends BaseActivity implements
 		View nv = v.findViewById(R.id.women_info);
 		nv.setOnClickListener(this);
 
-		// -1 is MATCH_PARENT, so the sex picker covers the whole window.
-		pWindow = new PopupWindow(v, -1, -1);
+		pWindow = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		pWindow.setFocusable(true);
 
 		pWindow.showAtLocation(temp, Gravity.CENTER, 0, 0);
@@ -660,11 +659,7 @@ public class PersonalCenterActvity extends BaseActivity implements
 				.showImageForEmptyUri(R.drawable.porfile_face_default)
 				.considerExifParams(true).cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(bigRoundpx)).build();
-		String url = null;
-		if (data != null) {
-			url = data;
-		}
-		ImageLoader.getInstance().displayImage(url,
+		ImageLoader.getInstance().displayImage(data,
 				new ImageViewAwareR(portriat), displayImageOptions);
 
 	}
@@ -738,7 +733,7 @@ public class PersonalCenterActvity extends BaseActivity implements
 		TextView sure = (TextView) v.findViewById(R.id.date_sure);
 		cancel.setOnClickListener(this);
 		sure.setOnClickListener(this);
-		datePw = new PopupWindow(v, -1, -1);
+		datePw = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		datePw.setFocusable(true);
 
 		datePw.showAtLocation(actionbar, Gravity.NO_GRAVITY, 0, 0);
@@ -864,23 +859,23 @@ public class PersonalCenterActvity extends BaseActivity implements
 			int flag = Integer.parseInt(params[0]);
 
 			switch (flag) {
-			case 1:
+			case NICK:
 				resultData = GGLAPI.getInstance().modifyParent(parentId,
 						params[1], null, null, null, null);
 				break;
-			case 2:
+			case SEX:
 				resultData = GGLAPI.getInstance().modifyParent(parentId, null,
 						params[1], null, null, null);
 				break;
-			case 3:
+			case REALNAME:
 				resultData = GGLAPI.getInstance().modifyParent(parentId, null,
 						null, params[1], null, null);
 				break;
-			case 4:
+			case AGE:
 				resultData = GGLAPI.getInstance().modifyParent(parentId, null,
 						null, null, params[1], null);
 				break;
-			case 5:
+			case ADDRESS:
 				resultData = GGLAPI.getInstance().modifyParent(parentId, null,
 						null, null, null, params[1]);
 				break;
@@ -930,8 +925,7 @@ public class PersonalCenterActvity extends BaseActivity implements
 				try {
 					RequestParams para = new RequestParams();
 					para.put("parentId", id);
-					File file = imageFile;
-					para.put("portrait", file, "image/png");
+					para.put("portrait", imageFile, "image/png");
 					String url = URLConfig.baseUrl + "modifyParentPortrait";
 					// The post is itself asynchronous; its outcome reaches mHandler as message 99
 					// (success) or 100 (failure), so onPostExecute has nothing to do.
@@ -951,7 +945,6 @@ public class PersonalCenterActvity extends BaseActivity implements
 									Message msg = Message.obtain();
 									msg.what = 99;
 									Bundle bundle = new Bundle();
-									data.getPortrait();
 									// The key "portarit" must match the one read in handleMessage.
 									bundle.putCharSequence("portarit",
 											data.getPortrait());
@@ -986,10 +979,10 @@ public class PersonalCenterActvity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 0:
+			case SUCCESS:
 				BaseApplication.showPormpt("登录成功");
 				break;
-			case 1:
+			case ERROR:
 				BaseApplication.showPormpt("手机号码不正确");
 				break;
 			case 10:

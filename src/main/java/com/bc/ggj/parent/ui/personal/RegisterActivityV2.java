@@ -60,7 +60,7 @@ public class RegisterActivityV2 extends BaseActivity implements OnClickListener 
 	private LayoutInflater inflater;
 	private MyTimerTask task;
 	private Timer timer;
-	private SendCodeTask  task2;
+	private SendCodeTask  sendCodeTask;
 	private Button btn_check, btn_sure;
 	private String str_tel, str_pwd, str_check;
 	private View loadingView;
@@ -77,7 +77,7 @@ public class RegisterActivityV2 extends BaseActivity implements OnClickListener 
 		setContentView(R.layout.register_activity_v2);
 		requestQueue = Volley.newRequestQueue(this);
 		mShare = BaseApplication.getSharedPreferences();
-		task2 = new SendCodeTask();
+		sendCodeTask = new SendCodeTask();
 		initView();
 	}
 
@@ -203,11 +203,11 @@ public class RegisterActivityV2 extends BaseActivity implements OnClickListener 
 
 	private SharedPreferences.Editor editer;
 	private void startTask() {
-		if (task2 == null || task2.getStatus() == Status.RUNNING) {
+		if (sendCodeTask == null || sendCodeTask.getStatus() == Status.RUNNING) {
 			return;
 		}
-		task2 = new SendCodeTask();
-		task2.execute();
+		sendCodeTask = new SendCodeTask();
+		sendCodeTask.execute();
 	}
 	
 	private void positiveBt() {
@@ -268,10 +268,10 @@ public class RegisterActivityV2 extends BaseActivity implements OnClickListener 
 					positiveBt();
 				}
 				break;
-			case 0:
+			case SUCCESS:
 				code = msg.getData().getString("code");
 				break;
-			case 3:
+			case ERROR:
 				BaseApplication.showPormpt("手机号码不正确");
 				break;
 			case NETWORK_ERROR:
@@ -492,17 +492,17 @@ public class RegisterActivityV2 extends BaseActivity implements OnClickListener 
 	public class setDeviceTask extends AsyncTask<String, Void, Void> {
 		String result;
 		String deviceId;
-		String teacherId;
+		String parentId;
 		@Override
 		protected Void doInBackground(String... params) {
 			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			deviceId = tm.getDeviceId();
-			teacherId = mShare.getString(BaseApplication.PARENTID, null);
+			parentId = mShare.getString(BaseApplication.PARENTID, null);
 			// 已保存的手机号
 			String phone = mShare.getString(BaseApplication.TELEPHONE,"");
-			if (teacherId != null){
+			if (parentId != null){
 				result = GGLAPI.getInstance().setDevice(reviceType,
-						teacherId, devicetype, phone);
+						parentId, devicetype, phone);
 			}
 			return null;
 		}

@@ -69,7 +69,7 @@ public class RegisterThirdActivity extends BaseActivity implements
 	private String code;
 	private boolean isRunning = false;
 	private LayoutInflater inflater;
-	private SendCodeTask task2;
+	private SendCodeTask sendCodeTask;
 	private MyTimerTask task;
 	private Timer timer;
 	private View loadingView;
@@ -89,7 +89,7 @@ public class RegisterThirdActivity extends BaseActivity implements
 		tir_id = getIntent().getStringExtra("openid");
 		tir_nick = getIntent().getStringExtra("nick");
 		mShare = BaseApplication.getSharedPreferences();
-		task2 = new SendCodeTask();
+		sendCodeTask = new SendCodeTask();
 		initView();
 
 	}
@@ -209,10 +209,10 @@ public class RegisterThirdActivity extends BaseActivity implements
 	}
 
 	private void startTask() {
-		if (task2 == null || task2.getStatus() == AsyncTask.Status.RUNNING)
+		if (sendCodeTask == null || sendCodeTask.getStatus() == AsyncTask.Status.RUNNING)
 			return;
-		task2 = new SendCodeTask();
-		task2.execute();
+		sendCodeTask = new SendCodeTask();
+		sendCodeTask.execute();
 	}
 
 	/*
@@ -418,11 +418,11 @@ public class RegisterThirdActivity extends BaseActivity implements
 
 	}
 
-	private void ThirdLogin(String teacherId2) {
+	private void ThirdLogin(String teacherId) {
 		String url = URLConfig.baseTeacherUrl + "/parent/loginByThird/%s/%s";
-		Log.e("wk", teacherId2);
+		Log.e("wk", teacherId);
 		StringRequest stringRequest = new StringRequest(String.format(url, "3",
-				teacherId2), new Response.Listener<String>() {
+				teacherId), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
 				if (json.contains("errorId")) {
@@ -450,7 +450,7 @@ public class RegisterThirdActivity extends BaseActivity implements
 						EMchatLoginAction(result.getImUserName(),
 								result.getImPassword());
 
-						mHandler.sendEmptyMessage(100);
+						mHandler.sendEmptyMessage(SUCCESS01);
 					}
 				}
 			}
@@ -510,15 +510,15 @@ public class RegisterThirdActivity extends BaseActivity implements
 	public class setDeviceTask extends AsyncTask<String, Void, Void> {
 		String result;
 		String deviceId;
-		String teacherId;
+		String parentId;
 
 		@Override
 		protected Void doInBackground(String... params) {
 			TelephonyManager tm = (TelephonyManager) RegisterThirdActivity.this
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			deviceId = tm.getDeviceId();
-			teacherId = mShare.getString(BaseApplication.PARENTID, "");
-			result = GGLAPI.getInstance().setDevice(reviceType, teacherId,
+			parentId = mShare.getString(BaseApplication.PARENTID, "");
+			result = GGLAPI.getInstance().setDevice(reviceType, parentId,
 					devicetype, deviceId);// 返回是否成功的信息
 			return null;
 		}
