@@ -124,7 +124,7 @@ public class LessonsTest extends AppTest {
             GridView week = (GridView) start(DailyDetailActivity.class, nextStarted(main)).findViewById(R.id.gvWeekDay);
             for (int i = 0; i < 7; i++) {
                 DayOfWeekData day = (DayOfWeekData) week.getAdapter().getItem(i);
-                LocalDate date = LocalDate.of(day.getYear(), day.getMouth(), day.getDay());
+                LocalDate date = LocalDate.of(day.getYear(), day.getMonth(), day.getDay());
                 assertEquals(date.toString(), date.isBefore(today), day.getIsBeforeToday());
             }
         }

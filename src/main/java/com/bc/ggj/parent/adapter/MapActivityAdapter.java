@@ -37,35 +37,35 @@ public class MapActivityAdapter extends PagerAdapter {
         	MapActivityItemActivity item=new MapActivityItemActivity(mContext);
     		// Total price is in hundredths, so 12345 becomes 123.45 after the division by 100
     		// below.
-    		float price=Float.parseFloat(((Course) searchcourse.getData().get(i)).getTotalPrice()+"");
+    		float price=Float.parseFloat(searchcourse.getData().get(i).getTotalPrice()+"");
     		// Times go through a string round trip. A null timestamp becomes "null" and throws
     		// NumberFormatException.
-    		long ds = Long.parseLong(""+((Course) searchcourse.getData().get(i)).getCourseStartTime());
+    		long ds = Long.parseLong(""+searchcourse.getData().get(i).getCourseStartTime());
     		String starttime = TimeUtil.getDescriptionTimeFromTimestamp(ds);
-    		ds = Long.parseLong(""+((Course) searchcourse.getData().get(i)).getCourseEndTime());
+    		ds = Long.parseLong(""+searchcourse.getData().get(i).getCourseEndTime());
     		String endtime = TimeUtil.getDescriptionTimeFromTimestamp(ds);
     		
     		// Coordinate X is used as latitude and Y as longitude. Utils.getDistance takes
     		// longitude before latitude for both points.
-    		double elat=Double.parseDouble("" + ((Course) searchcourse.getData().get(i)).getAgencyCoordinateX());
-    		double elon=Double.parseDouble("" + ((Course) searchcourse.getData().get(i)).getAgencyCoordinateY());
+    		double elat=Double.parseDouble("" + searchcourse.getData().get(i).getAgencyCoordinateX());
+    		double elon=Double.parseDouble("" + searchcourse.getData().get(i).getAgencyCoordinateY());
     		
     		// lon and lat must be numeric strings, and they are parsed again on every iteration.
     		double lon1=Double.parseDouble(lon);
     		double lat1=Double.parseDouble(lat);
     		double juli= Utils.getDistance(lon1, lat1, elon, elat);
-    		item.setData(((Course) searchcourse.getData().get(i)).getCourseName(),
+    		item.setData(searchcourse.getData().get(i).getCourseName(),
     				(price/100)+"", 
     				starttime,
     				endtime,
-    				((Course) searchcourse.getData().get(i)).getLessonNum()+"",
-    				((Course) searchcourse.getData().get(i)).getLessonMinutes()+"", 
+    				searchcourse.getData().get(i).getLessonNum()+"",
+    				searchcourse.getData().get(i).getLessonMinutes()+"", 
     				juli+"", 
-    				((Course) searchcourse.getData().get(i)).getAgencyAddress());
+    				searchcourse.getData().get(i).getAgencyAddress());
             mItems.add(item);
             // The tag carries the course id to the click handler. It must be non-null because
             // toString is called on it.
-            item.setTag(((Course) searchcourse.getData().get(i)).getCourseId());
+            item.setTag(searchcourse.getData().get(i).getCourseId());
             item.setOnClickListener(new View.OnClickListener() {
     			
     			@Override

@@ -37,7 +37,7 @@ public class Constants {
 		/**
 		 * Keep these codes distinct so each result can be told apart.
 		 */
-		public final static int REQUEST_10000 = 10000;//相机
+		public final static int REQUEST_CAMERA = 10000;//相机
 		public final static int REQUEST_PHOTO = 20000;//相册
 		public final static int REQUEST_PICTURE = 30000;//截图
 		public final static int REQUEST_RESULT = 40000;

@@ -12,11 +12,7 @@ public class DayOfWeekData implements Serializable{
 
 	private int year;
 
-	/**
-	 * Keep the field name mouth as it stands. getMouth, setMouth, toString and any serialised form
-	 * all use it.
-	 */
-	private int mouth;
+	private int month;
 	
 	private int day;
 	
@@ -52,12 +48,12 @@ public class DayOfWeekData implements Serializable{
 		this.year = year;
 	}
 
-	public int getMouth() {
-		return mouth;
+	public int getMonth() {
+		return month;
 	}
 
-	public void setMouth(int mouth) {
-		this.mouth = mouth;
+	public void setMonth(int month) {
+		this.month = month;
 	}
 
 	public int getDay() {
@@ -123,7 +119,7 @@ public class DayOfWeekData implements Serializable{
 	public String toString() {
 		// weekDay is left out of this string.
 		return "DayOfWeekData=[ year="
-				+ year + ", mouth=" + mouth + ", day=" + day + ", courseNum="
+				+ year + ", month=" + month + ", day=" + day + ", courseNum="
 				+ courseNum + ",isCurrent=" + isCurrent+",isSelect="+isSelect+",isBeforeToday="+isBeforeToday+" ]";
 	}
 

@@ -75,7 +75,7 @@ public class Asynmanage {
 		if (mThreads!=null) {
 			for (int i = 0; i < mThreads.size(); i++) {
 				if (mThreads.get(i).isAlive()) {
-					Log.v("\u0221\ufffd\ufffd\ufffd\ufffd", mThreads.get(i).getName());
+					Log.v("Asynmanage", mThreads.get(i).getName());
 					mThreads.get(i).interrupt();
 				}
 			}

@@ -13,7 +13,7 @@ public class EvaluationApi {
     // teacherId 教师ID
     // pageNo 必须 当前页号码
     // pageSize 必须 每页数据条数
-    public static String getTeacherByParent(String teacherId, String pageNo, String pageSize) {
+    public static String getEvaluationsOfTeacher(String teacherId, String pageNo, String pageSize) {
         // Example: teacherId 5, pageNo 1, pageSize 10 gives
         // /evaluation/listEvaluationsOfTeacher/5/1/10 after baseTeacherUrl. Every call overwrites
         // the static url.

@@ -98,7 +98,7 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 		initview();
 		// Month and day are zero-padded, so month 3 and day 7 end in "-03-07", matching the date
 		// part of the request URL.
-		currentDate = dayOfWeekDataList.get(currentIndex).getYear()+"-"+StringUtil.addZero(dayOfWeekDataList.get(currentIndex).getMouth())+"-"+StringUtil.addZero(dayOfWeekDataList.get(currentIndex).getDay());
+		currentDate = dayOfWeekDataList.get(currentIndex).getYear()+"-"+StringUtil.addZero(dayOfWeekDataList.get(currentIndex).getMonth())+"-"+StringUtil.addZero(dayOfWeekDataList.get(currentIndex).getDay());
 		mRequestQueue = Volley.newRequestQueue(mContext);
 		getStringDetail();
 	}
@@ -111,7 +111,7 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 
 	private void initview() {
 		tvYM = (TextView) findViewById(R.id.tvYM);
-		tvYM.setText(dayOfWeekDataList.get(currentIndex).getYear()+"年"+ dayOfWeekDataList.get(currentIndex).getMouth() + "月");
+		tvYM.setText(dayOfWeekDataList.get(currentIndex).getYear()+"年"+ dayOfWeekDataList.get(currentIndex).getMonth() + "月");
 		gvWeekDay = (GridView) findViewById(R.id.gvWeekDay);
 		weekAdapter = new WeekAdapter(mContext, dayOfWeekDataList);
 		gvWeekDay.setAdapter(weekAdapter);
@@ -128,8 +128,8 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 					tempObjData = dayOfWeekDataList.get(i);
 					if (i == pso) {
 						tempObjData.setIsSelect(true);
-						currentDate = dayOfWeekDataList.get(i).getYear()+"-"+StringUtil.addZero(dayOfWeekDataList.get(i).getMouth())+"-"+StringUtil.addZero(dayOfWeekDataList.get(i).getDay());
-						tvYM.setText(dayOfWeekDataList.get(i).getYear()+"年" + StringUtil.addZero(dayOfWeekDataList.get(i).getMouth()) + "月");
+						currentDate = dayOfWeekDataList.get(i).getYear()+"-"+StringUtil.addZero(dayOfWeekDataList.get(i).getMonth())+"-"+StringUtil.addZero(dayOfWeekDataList.get(i).getDay());
+						tvYM.setText(dayOfWeekDataList.get(i).getYear()+"年" + StringUtil.addZero(dayOfWeekDataList.get(i).getMonth()) + "月");
 					} else {
 						tempObjData.setIsSelect(false);
 					}

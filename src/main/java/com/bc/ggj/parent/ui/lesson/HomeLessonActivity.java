@@ -195,7 +195,7 @@ public class HomeLessonActivity extends BaseActivity implements OnClickListener 
 					int courseNum = calendar.getMarkedNum(tempString);
 					DayOfWeekData tempData = new DayOfWeekData();
 					tempData.setYear(y);
-					tempData.setMouth(m);
+					tempData.setMonth(m);
 					tempData.setDay(d);
 					tempData.setCourseNum(courseNum);
 					tempData.setWeekDay(DateUtil.getWeek(tempString));
@@ -222,7 +222,7 @@ public class HomeLessonActivity extends BaseActivity implements OnClickListener 
 
 			@Override
 			public void onCalendarNorClick() {
-				Toast.makeText(mContext, "不可选" + date, 0).show();
+				Toast.makeText(mContext, "不可选" + date, Toast.LENGTH_SHORT).show();
 			}
 		});
 

@@ -214,7 +214,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
 
                     DayOfWeekData tempData = new DayOfWeekData();
                     tempData.setYear(y);
-                    tempData.setMouth(m);
+                    tempData.setMonth(m);
                     tempData.setDay(d);
                     tempData.setCourseNum(c);
                     tempData.setWeekDay(DateUtil.getWeek(tempString));

@@ -465,7 +465,7 @@ public class PersonalCenterActvity extends BaseActivity implements
 			}
 
 			// Portrait flow: album (PHOTOZOOM) or camera (PHOTOHRAPH) leads to CropImageActivity
-			// with request 40000. Its result is re-encoded, renamed to picture.png and uploaded.
+			// with request REQUEST_RESULT. Its result is re-encoded, renamed to picture.png and uploaded.
 			// This switch runs for every non-null result, edit results included.
 			switch (requestCode) {
 			case PHOTOZOOM:
@@ -491,14 +491,14 @@ public class PersonalCenterActvity extends BaseActivity implements
 							intent.putExtra("path", path);
 							// The content URI is resolved to a file path because CropImageActivity
 							// takes a path.
-							startActivityForResult(intent, 40000);
+							startActivityForResult(intent, Constants.PICTURE_REQUEST.REQUEST_RESULT);
 						}
 					} else {
 						Intent intent = new Intent(this, CropImageActivity.class);
 						intent.putExtra("path", uri.getPath());
-						startActivityForResult(intent, 40000);
+						startActivityForResult(intent, Constants.PICTURE_REQUEST.REQUEST_RESULT);
 					}
-					// Album results stop here; crop results come back with request code 40000.
+					// Album results stop here; crop results come back with request code REQUEST_RESULT.
 					return;
 				}
 				break;
@@ -508,9 +508,9 @@ public class PersonalCenterActvity extends BaseActivity implements
 				}
 				Intent intent = new Intent(this, CropImageActivity.class);
 				intent.putExtra("path", imageFile.getAbsolutePath());
-				startActivityForResult(intent, 40000);
+				startActivityForResult(intent, Constants.PICTURE_REQUEST.REQUEST_RESULT);
 				break;
-			case 40000:
+			case Constants.PICTURE_REQUEST.REQUEST_RESULT:
 				if (resultCode != RESULT_OK) {
 					return;
 				}
