@@ -334,7 +334,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		mIndicators = new ImageView[0];
 		mImageUrls.clear();
 		for (i = 0; i < totalNum; i++) {
-			mImageUrl = "drawable://2130837754";
+			mImageUrl = "drawable://" + R.drawable.banner_default;
 			mImageUrls.add(mImageUrl);
 		}
 		mIndicators = new ImageView[totalNum];

@@ -394,7 +394,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		mImageUrls.clear();
 
 		for (int i = 0; i < totalNum; i++) {
-			mImageUrl = "drawable://2130837743";
+			mImageUrl = "drawable://" + R.drawable.banner_default_v1;
 			mImageUrls.add(mImageUrl);
 		}
 		mIndicators = new ImageView[totalNum];

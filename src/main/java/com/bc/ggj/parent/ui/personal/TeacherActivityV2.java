@@ -429,7 +429,7 @@ public class TeacherActivityV2 extends BaseActivity implements
 		mIndicators = new ImageView[0];
 		mImageUrls.clear();
 		for (i = 0; i < totalNum; i++) {
-			mImageUrl = "drawable://2130837754";
+			mImageUrl = "drawable://" + R.drawable.banner_default;
 			mImageUrls.add(mImageUrl);
 		}
 		mIndicators = new ImageView[totalNum];
