@@ -165,8 +165,7 @@ public class BaseApplication extends Application{
     public int getCurrentYear() {
     	// Uses the default time zone, so the year follows the device clock and zone.
     	Calendar c = Calendar.getInstance();
-		int year = c.get(Calendar.YEAR);  
-        return year;
+        return c.get(Calendar.YEAR);
     }
     /**
 	 * 初始化ImageLoader

@@ -153,8 +153,7 @@ public class SplashActivity extends BaseActivity implements
 	 */
 	private void initNearTeacher() {
 		// 服务器获取
-		String url = new StringBuilder(String.valueOf(URLConfig.baseTeacherUrl))
-		        .append("/teacher/listRecommendTeachers/1/3").toString();
+		String url = URLConfig.baseTeacherUrl + "/teacher/listRecommendTeachers/1/3";
 
 		StringRequest stringRequest = new StringRequest(url,
 		        new Response.Listener<String>() {
@@ -215,11 +214,8 @@ public class SplashActivity extends BaseActivity implements
 	public void onLocationChanged(AMapLocation location) {
 		if (location != null) {
 			this.aMapLocation = location;// 判断超时机制
-			Double geoLat = location.getLatitude();
-			Double geoLng = location.getLongitude();
-
-			this.Lat = geoLat;
-			this.Long = geoLng;
+			this.Lat = location.getLatitude();
+			this.Long = location.getLongitude();
 			// The fix is copied into the static LatXYUtil fields.
 			LatXYUtil.Lat = Lat;
 			LatXYUtil.Long = Long;
@@ -324,7 +320,7 @@ public class SplashActivity extends BaseActivity implements
 		@Override
 		protected Void doInBackground(String... params) {
 
-			result = GGLAPI.getInstance().getLastCourse("1", maxNum, Lat, Long);
+			result = GGLAPI.getInstance().getLastCourse(siteId, maxNum, Lat, Long);
 			if (result != null) {
 				temp = ParseData.parseLastCourse(result);
 

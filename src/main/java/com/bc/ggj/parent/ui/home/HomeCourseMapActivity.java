@@ -385,7 +385,7 @@ public class HomeCourseMapActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onSuccess(int statusCode, String json) {
 				Log.e("wk", json);
-				DataPage<Course> temp = (DataPage<Course>) new Gson().fromJson(json, new TypeToken<DataPage<Course>>() {
+				DataPage<Course> temp = new Gson().fromJson(json, new TypeToken<DataPage<Course>>() {
 				}.getType());
 				if (temp != null) {
 					courseList = null;
@@ -411,7 +411,7 @@ public class HomeCourseMapActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onSuccess(int statusCode, String json) {
 				Log.e("wk", json);
-				DataPage<Course> temp = (DataPage<Course>) new Gson().fromJson(json, new TypeToken<DataPage<Course>>() {
+				DataPage<Course> temp = new Gson().fromJson(json, new TypeToken<DataPage<Course>>() {
 				}.getType());
 				if (temp != null) {
 					// The popup list is shown only when the response parses to a page.
@@ -508,7 +508,7 @@ public class HomeCourseMapActivity extends BaseActivity implements OnClickListen
 	public void onMapLoaded() {
 		// Builds a new overlay from the current courseList each time; it runs both as the
 		// map-loaded callback and after every successful search.
-		ClusterOverlay clusterOverlay = new ClusterOverlay(aMap, ScreenUtil.dip2px(getApplicationContext(), 80), getApplicationContext(),centerX,centerY,changeToLatLng(LatXYUtil.Lat, LatXYUtil.Long),false,tv_km,tv_courseNum);
+		ClusterOverlay clusterOverlay = new ClusterOverlay(aMap, ScreenUtil.dip2px(getApplicationContext(), size), getApplicationContext(),centerX,centerY,changeToLatLng(LatXYUtil.Lat, LatXYUtil.Long),false,tv_km,tv_courseNum);
 		clusterOverlay.setClusterRenderer(this);
 		clusterOverlay.setOnClusterClickListener(this);
 		if (courseList != null){

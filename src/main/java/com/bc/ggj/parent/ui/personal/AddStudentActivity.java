@@ -213,8 +213,7 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
 			String ri = dayadapter.getItemText(day.getCurrentItem()).toString();
 			yue = String.valueOf(StringUtil.addZero(Integer.parseInt(yue)));
 			ri = String.valueOf(StringUtil.addZero(Integer.parseInt(ri)));
-			selectdata = new StringBuilder(String.valueOf(nian)).append("-")
-					.append(yue).append("-").append(ri).toString();
+			selectdata = nian + "-" + yue + "-" + ri;
 			// The age counts whole years only. For example, year 2010 against a current year of
 			// 2016 gives 6, whatever the month and day.
 			int current = Integer.parseInt(nian);
@@ -237,8 +236,7 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
 
 	private int getCurrentYear() {
 		Calendar can = Calendar.getInstance();
-		int year = can.get(Calendar.YEAR);
-		return year;
+		return can.get(Calendar.YEAR);
 	}
 
 	/**
@@ -356,8 +354,7 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
 		private void updateDate() {
 
 			// 月份从0开始计数，提交时加1
-			selectdata = new StringBuilder().append(intYear).append("-")
-					.append(intMonth + 1).append("-").append(intDay).toString();
+			selectdata = intYear + "-" + (intMonth + 1) + "-" + intDay;
 			int ageNumber = BaseApplication.getInstance().getCurrentYear()
 					- intYear;
 			// A year after the current one gives a negative age. The field and the date are

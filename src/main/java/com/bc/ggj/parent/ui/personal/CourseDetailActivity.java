@@ -122,10 +122,8 @@ public class CourseDetailActivity extends BaseActivity implements Threadinterfac
         // The id comes back as msg.what. There is only one request, so onPostExecute does not
         // check it.
         mTask.setId(0);
-        String url = new StringBuilder(String.valueOf(URLConfig.Serviceaddr))
-                .append("/ggjapiprj/webService/course/getCourse/")
-                .append(elements.courseId)
-                .append("/").append(elements.parentId).toString();
+        String url = URLConfig.Serviceaddr + "/ggjapiprj/webService/course/getCourse/"
+                + elements.courseId + "/" + elements.parentId;
         mTask.execute(url);
     }
 
@@ -284,8 +282,7 @@ public class CourseDetailActivity extends BaseActivity implements Threadinterfac
                         elements.cd_teachersex.setImageResource(R.drawable.xy_woman);
                     }
                     // A null portrait is appended as the text "null" rather than being skipped.
-                    String url = new StringBuilder(String.valueOf(URLConfig.bigPicBaseUrl))
-                            .append(elements.mCourse.portrait).toString();
+                    String url = URLConfig.bigPicBaseUrl + elements.mCourse.portrait;
                     displayPortrait(url);
                 }
             } catch (Exception e) {

@@ -64,7 +64,7 @@ public class MoreScheduleActivity extends FragmentActivity implements
 
 		View topBar = inflater.inflate(R.layout.actionbar_base, null);
 		this.getActionBar().setCustomView(topBar,
-				new ActionBar.LayoutParams(-1, -1));
+				new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 		this.getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		centerTV = (TextView) findViewById(R.id.title);
 		leftTV = (ImageView) findViewById(R.id.back);

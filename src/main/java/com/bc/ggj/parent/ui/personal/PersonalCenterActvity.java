@@ -366,8 +366,7 @@ public class PersonalCenterActvity extends BaseActivity implements
 	 * 获取当前的系统的年份
 	 */
 	private int getCurrentYear() {
-		int year = Calendar.getInstance().get(Calendar.YEAR);
-		return year;
+		return Calendar.getInstance().get(Calendar.YEAR);
 	}
 
 	private void setSex(String content) {

@@ -179,9 +179,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         // the default face set in the options.
         String url = null;
         if (data != null) {
-            url = new StringBuilder(String.valueOf(URLConfig.bigPicBaseUrl))
-                    .append(data)
-                    .toString();
+            url = URLConfig.bigPicBaseUrl + data;
         } else {
             portrait.setBackgroundResource(R.drawable.porfile_face_default);
         }

@@ -88,8 +88,7 @@ public class RegisterationInfoAdapter extends BaseAdapter implements
 
 	private int getCurrentYear() {
 		Calendar date = Calendar.getInstance();
-		int year = date.get(Calendar.YEAR);
-		return year;
+		return date.get(Calendar.YEAR);
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class TeacherCourseActivity extends BaseActivity implements OnClickListen
 	 * Precondition: onCreate has run, since the views are assigned in initView.
 	 */
 	public void SetList(Teacher teacher) {
-		teacherId = new StringBuilder().append(teacher.getTeacherId()).toString();
+		teacherId = String.valueOf(teacher.getTeacherId());
 
 		// With no courses, the list view loses the previous teacher's rows.
 		if (teacher.getSigningupCourses() == null || teacher.getSigningupCourses().size() == 0) {
@@ -141,8 +141,7 @@ public class TeacherCourseActivity extends BaseActivity implements OnClickListen
 				break;
 			}
 		}
-		tv_degree.setText(new StringBuilder().append(degree).append("(")
-				.append(TeacherExpActivity.isEmpty(teacher.getCollege())).append(")").toString());
+		tv_degree.setText(degree + "(" + TeacherExpActivity.isEmpty(teacher.getCollege()) + ")");
 		tv_trait.setText(TeacherExpActivity.isEmpty(teacher.getTeachTrait()));
 	}
 
@@ -170,7 +169,7 @@ public class TeacherCourseActivity extends BaseActivity implements OnClickListen
 		// Reads from the adapter's own list, so position indexes what is displayed.
 		int courseId = mAdapter.getCourse().get(position).getCourseId();
 		Intent intent = new Intent(TeacherCourseActivity.this, CourseDetailActivityV2.class);
-		intent.putExtra("courseId", new StringBuilder().append(courseId).toString());
+		intent.putExtra("courseId", String.valueOf(courseId));
 		startActivity(intent);
 	}
 }

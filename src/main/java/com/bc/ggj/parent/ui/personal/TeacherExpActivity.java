@@ -53,7 +53,7 @@ public class TeacherExpActivity extends BaseActivity {
 		tv_stuPosition.setText(isEmpty(teacherOutcome.getStudentGrade()));
 		tv_stuAward.setText(isEmpty(teacherOutcome.getStudentAwards()));
 		tv_stuShow.setText(isEmpty(teacherOutcome.getStudentPerform()));
-		tv_stuNum.setText(new StringBuilder().append(totalStudentNum).toString());
+		tv_stuNum.setText(String.valueOf(totalStudentNum));
 		if(courseNum==null){
 			tv_lessonNum.setText("0");
 		}else{
@@ -61,7 +61,7 @@ public class TeacherExpActivity extends BaseActivity {
 		}
 		
 		// Shows the raw minute count; no conversion to hours is applied.
-		tv_teachHour.setText(new StringBuilder().append(totalTeachMinutes).toString());
+		tv_teachHour.setText(String.valueOf(totalTeachMinutes));
 	}
 
 	/**

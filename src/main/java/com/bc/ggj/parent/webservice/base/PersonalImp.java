@@ -35,8 +35,7 @@ public class PersonalImp extends BaseImp implements PersonalInterFace {
             url = url + userId.trim();
         }
 
-        String result = sendGet(url, null);
-        return result;
+        return sendGet(url, null);
     }
 
     /**
@@ -187,8 +186,7 @@ public class PersonalImp extends BaseImp implements PersonalInterFace {
             url += "/" + pageSize;
         }
 
-        String result = sendGet(url, null);
-        return result;
+        return sendGet(url, null);
     }
 
     /**
@@ -492,8 +490,7 @@ public class PersonalImp extends BaseImp implements PersonalInterFace {
             url = url + adPosition.trim();
         }
 
-        String result = sendGet(url,null);
-        return result;
+        return sendGet(url,null);
 	}
 
 	@Override
@@ -501,8 +498,7 @@ public class PersonalImp extends BaseImp implements PersonalInterFace {
         String url = URLConfig.baseTeacherUrl;
         url += "/course/listHomeCategories";
 
-        String result = sendGet(url,null);
-        return result;
+        return sendGet(url,null);
 	}
 
 	/**
@@ -519,8 +515,7 @@ public class PersonalImp extends BaseImp implements PersonalInterFace {
             url = url + siteId.trim() + "/" + maxNum ;
         }
         
-        String result = sendGet(url,null);
-		return result;
+        return sendGet(url,null);
 	}
 
 	/**
@@ -581,8 +576,7 @@ public class PersonalImp extends BaseImp implements PersonalInterFace {
             url += parentId.trim() +"/"+ pageNO+"/"+ pageSize;
         }
 
-        String result = sendGet(url, null);
-        return result;
+        return sendGet(url, null);
     }
 
 	/**
