@@ -354,7 +354,7 @@ public class HomeTeacherMapActivity extends BaseActivity implements
 	 */
 	private void loadData() {
 		// The initial load sends no gender or category, whatever was chosen before.
-		httpPostRequest(url, getParams_2(), 0);
+		httpPostRequest(url, getParams(), 0);
 	}
 
 	private void clickData() {
@@ -420,7 +420,7 @@ public class HomeTeacherMapActivity extends BaseActivity implements
 	}
 
 	// 加载老师列表
-	private RequestParams getParams_2() {
+	private RequestParams getParams() {
 		RequestParams params = new RequestParams();
 		params.put("orderBy", orderBy + "");
 		params.put("addressLatitude", lat + "");

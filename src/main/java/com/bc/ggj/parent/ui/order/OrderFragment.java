@@ -220,7 +220,7 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 			pageComment = 1;
        	    changeStaues(iv_lesson,iv_whole,iv_comment,iv_finish);
        	    
-       	    Orderlesson task = new Orderlesson();
+       	    OrderLessonTask task = new OrderLessonTask();
        	 	String[] num1 = {String.valueOf(pageLesson),String.valueOf(pageSize)};
        	task.execute(num1);
 			break;
@@ -236,7 +236,7 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 			pageFinish = 1;
 			pageLesson = 1;
        	    changeStaues(iv_comment,iv_lesson,iv_whole,iv_finish);
-       	    OrderComment taskComment = new OrderComment();
+       	    OrderCommentTask taskComment = new OrderCommentTask();
   			String[] num2 = {String.valueOf(pageComment),String.valueOf(pageSize)};
   			taskComment.execute(num2);
 			break;
@@ -253,7 +253,7 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 			pageFinish = 1;
        	    changeStaues(iv_finish,iv_lesson,iv_whole,iv_comment);
        	    
-       	    OrderFinish taskFinish = new OrderFinish();
+       	    OrderFinishTask taskFinish = new OrderFinishTask();
           	String[] num3 = {String.valueOf(pageFinish),String.valueOf(pageSize)};
           	taskFinish.execute(num3);
 			break;
@@ -285,7 +285,6 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 		// i + 1.
 		Order order = maAdapter.getList().get(poisiton - 1);
 		int orderId = order.getOrderId();
-		order.getState();
     
     Intent intent = new Intent(mActivity, OrderActivity.class);
     // Passed as a string. The receiving screen reads it back with getStringExtra.
@@ -317,7 +316,7 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 			} else {
 				pageLesson = 1;
 			}
-			Orderlesson task2 = new Orderlesson();
+			OrderLessonTask task2 = new OrderLessonTask();
    	 		String[] num2 = {String.valueOf(pageLesson),String.valueOf(pageSize)};
    	 		task2.execute(num2);
    	 		break;
@@ -327,7 +326,7 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 			} else {
 				pageComment = 1;
 			}
-			OrderComment task3 = new OrderComment();
+			OrderCommentTask task3 = new OrderCommentTask();
   			String[] num3 = {String.valueOf(pageComment),String.valueOf(pageSize)};
   			task3.execute(num3);
   			break;
@@ -337,7 +336,7 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 			} else {
 				pageFinish = 1;
 			}
-			OrderFinish task4 = new OrderFinish();
+			OrderFinishTask task4 = new OrderFinishTask();
   			String[] num4 = {String.valueOf(pageFinish),String.valueOf(pageSize)};
   			task4.execute(num4);
   			break;
@@ -392,7 +391,7 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 	}
 	
 	//正在上课
-	public class Orderlesson extends AsyncTask<String, Void, Void>{
+	public class OrderLessonTask extends AsyncTask<String, Void, Void>{
 		private String resultData;
 
 		private List<Order>mlist;
@@ -436,7 +435,7 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 	}
 	
 	//评论
-	public class OrderComment extends AsyncTask<String, Void, Void>{
+	public class OrderCommentTask extends AsyncTask<String, Void, Void>{
 		private String resultData;
 		private List<Order>mlist;
 		private DataPage<Order> temp;
@@ -476,7 +475,7 @@ public class OrderFragment extends BaseActivity implements View.OnClickListener 
 	}
 	
 	//已完成
-	public class OrderFinish extends AsyncTask<String, Void, Void>{
+	public class OrderFinishTask extends AsyncTask<String, Void, Void>{
 		private String resultData;
 		private List<Order>mlist;
 		private DataPage<Order> temp;
