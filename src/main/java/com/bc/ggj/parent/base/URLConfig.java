@@ -18,7 +18,7 @@ public class URLConfig {
 	
 	public static String baseUrl_pic_oss = System.getProperty("ggj.picbase", "http://img.cdn.example/ggjpic");
 
-	/** The picture base that the first version's screens use. */
+	/** The picture base under the name some screens use; the same address as baseUrl_pic_oss. */
 	public static String bigPicBaseUrl = baseUrl_pic_oss;
 	
 	public static String Serviceaddr = NETADDRESS;

@@ -32,14 +32,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_activity);
 		mDBprovider = DBprovider.getInstance(this);
-		Intent temp = getIntent();
-		FLAG = temp.getBooleanExtra("FLAG", false);
+		FLAG = getIntent().getBooleanExtra("FLAG", false);
 		initmember();
 	}
 
 	private void initmember() {
-		List<String> tempHistory = mDBprovider.get();
-		history = tempHistory;
+		history = mDBprovider.get();
 		search_back = (ImageView) findViewById(R.id.search_back);
 		search_listview = (ListView) findViewById(R.id.search_listview);
 		search_search = (Button) findViewById(R.id.search_search);
