@@ -367,7 +367,7 @@ public class HomeCourseMapActivity extends BaseActivity implements OnClickListen
 	 * 请求数据
 	 */
 	private void loadData() {
-		httpPostRequest(url, getParams(), 0);
+		httpPostRequest(url, getListParams(), 0);
 	}
 	private void clickData(){
 		clickRequest(url, getClickParams(), 0);
@@ -426,7 +426,7 @@ public class HomeCourseMapActivity extends BaseActivity implements OnClickListen
 		});
 	}
 
-	private RequestParams getParams() {
+	private RequestParams getListParams() {
 		RequestParams params = new RequestParams();
 		params.put("orderBy", orderBy + "");
 		params.put("siteId", siteId + "");

@@ -354,7 +354,7 @@ public class HomeTeacherMapActivity extends BaseActivity implements
 	 */
 	private void loadData() {
 		// The initial load sends no gender or category, whatever was chosen before.
-		httpPostRequest(url, getParams(), 0);
+		httpPostRequest(url, getListParams(), 0);
 	}
 
 	private void clickData() {
@@ -420,7 +420,7 @@ public class HomeTeacherMapActivity extends BaseActivity implements
 	}
 
 	// 加载老师列表
-	private RequestParams getParams() {
+	private RequestParams getListParams() {
 		RequestParams params = new RequestParams();
 		params.put("orderBy", orderBy + "");
 		params.put("addressLatitude", lat + "");
