@@ -5,6 +5,7 @@ import android.util.Log;
 import com.bc.ggj.parent.util.AsynInterface;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,7 +23,7 @@ public class Asynmanage {
 	private static Asynmanage mAsynmanage = new Asynmanage();
 	private ExecutorService mExecutorService;
 	private ExecutorService mdownloadThreadService;
-	private static List<Thread> mThreads=java.util.Collections.synchronizedList(new ArrayList<Thread>());
+	private static List<Thread> mThreads=Collections.synchronizedList(new ArrayList<Thread>());
 
 	public static Asynmanage getInstance() {
 		return mAsynmanage;

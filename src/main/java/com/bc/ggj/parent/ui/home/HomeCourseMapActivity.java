@@ -61,8 +61,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * @description   课程地图
@@ -238,7 +240,7 @@ public class HomeCourseMapActivity extends BaseActivity implements OnClickListen
 		// under the screen center and follows every camera move.
 		lat = centerMarker.getPosition().latitude;
 		lng = centerMarker.getPosition().longitude;
-		DecimalFormat df = new DecimalFormat("######0.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
+		DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 		// Radius in km is half the map area's height in pixels times metres per pixel, rounded to
 		// two decimals; e.g. 1920 px screen minus 270 px for 90 dp gives 825 px, and at 2 m per
 		// pixel that is 1650 m, so 1.65.

@@ -57,8 +57,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * @Description: 附近老师
@@ -260,7 +262,7 @@ public class HomeTeacherMapActivity extends BaseActivity implements
 		// the camera and not the user's own position.
 		lat = centerMarker.getPosition().latitude;
 		lng = centerMarker.getPosition().longitude;
-		DecimalFormat df = new DecimalFormat("######0.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
+		DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 		// Radius in km is half the screen width times the metres-per-pixel scale, rounded to two
 		// decimals. For example, width 1080 px at scale 2.5 gives 1080 × 0.5 × 2.5 = 1350 m, so
 		// radiusKm is 1.35.

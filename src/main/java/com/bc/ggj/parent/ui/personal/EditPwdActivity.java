@@ -131,7 +131,7 @@ public class EditPwdActivity extends BaseActivity implements View.OnClickListene
 	 * @return
 	 */
 	private boolean checkLength(EditText editText) {
-		return editText.getText().toString().trim().length() < 6 ? true : false;
+		return editText.getText().toString().trim().length() < 6;
 	}
 
 	/**
@@ -144,8 +144,8 @@ public class EditPwdActivity extends BaseActivity implements View.OnClickListene
 	 * @return
 	 */
 	private boolean checkSame(EditText editTextA, EditText editTextB) {
-		return editTextA.getText().toString().trim()
-				.equals(editTextB.getText().toString().trim()) ? false : true;
+		return !editTextA.getText().toString().trim()
+				.equals(editTextB.getText().toString().trim());
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.bc.ggj.parent.webservice.base;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.bc.ggj.parent.base.URLConfig;
@@ -21,11 +22,11 @@ public class AccountImp extends BaseImp implements AccountInterFace {
 		String url = URLConfig.baseUrl + "login/";
 		if (mobilePhone != null) {
 			mobilePhone = mobilePhone.trim();
-		    url += android.net.Uri.encode(mobilePhone);
+		    url += Uri.encode(mobilePhone);
 		}
 		if (password != null) {
 			password = password.trim();
-			url += "/" + android.net.Uri.encode(password);
+			url += "/" + Uri.encode(password);
 		}
 		String result = sendGet(url, null);
 		
