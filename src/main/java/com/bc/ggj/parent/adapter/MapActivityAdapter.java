@@ -98,7 +98,7 @@ public class MapActivityAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(android.view.View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

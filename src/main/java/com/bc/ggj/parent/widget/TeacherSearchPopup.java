@@ -25,7 +25,7 @@ import com.bc.ggj.parent.ui.personal.TeacherSearchActivity;
  * Full-screen filter popup for teacher search. Choices are kept in Elements and only used when the
  * confirm button is clicked.
  */
-public class TeacherSearchPopup extends PopupWindow implements android.view.View.OnClickListener  {
+public class TeacherSearchPopup extends PopupWindow implements View.OnClickListener  {
 	/**
 	 * Each construction replaces this with the newest popup.
 	 */

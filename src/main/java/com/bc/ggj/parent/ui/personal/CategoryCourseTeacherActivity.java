@@ -155,7 +155,7 @@ public class CategoryCourseTeacherActivity extends BaseActivity implements
                 CategoryCourseTeacherActivity.this, teacherList);
         lvTeacher.setAdapter(teacherSearchAdapter);
         lvTeacher
-                .setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+                .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
@@ -376,7 +376,7 @@ public class CategoryCourseTeacherActivity extends BaseActivity implements
         lvComposite.setAdapter(compositeAdapter);
 
         lvComposite
-                .setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+                .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,

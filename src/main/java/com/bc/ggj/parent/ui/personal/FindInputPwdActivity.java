@@ -151,7 +151,7 @@ public class FindInputPwdActivity extends BaseActivity implements View.OnClickLi
 		
 	}
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SUCCESS:
 				code = msg.getData().getString("code");

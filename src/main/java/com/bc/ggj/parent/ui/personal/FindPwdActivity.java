@@ -98,7 +98,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 		sendCode.setClickable(false);
 	}
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SUCCESS:
 				String code = msg.getData().getString("code");
