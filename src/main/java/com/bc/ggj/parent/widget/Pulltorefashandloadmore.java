@@ -218,7 +218,7 @@ public class Pulltorefashandloadmore extends ListView {
 					mScroller.setFinalX(0);
 					mScroller.setFinalY(0);
 					mScroller.startScroll(0, mElements.foodview.getPaddingBottom(), 0,
-							-(mElements.foodview.getPaddingBottom() + 0), 500);
+							-mElements.foodview.getPaddingBottom(), 500);
 					if (mRefashinterface != null)
 						mRefashinterface.loadmore();
 					mElements.loadmorestate = 2;

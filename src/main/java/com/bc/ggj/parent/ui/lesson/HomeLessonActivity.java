@@ -184,6 +184,7 @@ public class HomeLessonActivity extends BaseActivity implements OnClickListener 
 				if (!dayOfWeekDataList.isEmpty()) {
 					dayOfWeekDataList.clear();
 				}
+				String todayString = ft1.format(new Date());
 				Date[] tempDates = CustomCalendar.getWeekDay(currentYear, currentMonth - 1, currentDay);
 				for (int i = 0; i < tempDates.length; i++) {
 					int y = DateUtil.getYearByDate(tempDates[i]);
@@ -200,7 +201,7 @@ public class HomeLessonActivity extends BaseActivity implements OnClickListener 
 					tempData.setCourseNum(courseNum);
 					tempData.setWeekDay(DateUtil.getWeek(tempString));
 					tempData.setIsCurrent(tempString.equals(currentString));
-					int result = DateUtil.compare_date(tempString, ft1.format(new Date()));
+					int result = DateUtil.compare_date(tempString, todayString);
 					// result2 is only logged.
 					long result2 = DateUtil.diffTime2Now(tempString);
 					Log.i("zcx", "result=" + result);

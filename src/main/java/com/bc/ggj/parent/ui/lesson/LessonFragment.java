@@ -204,6 +204,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
                 if (!dayOfWeekDataList.isEmpty()) {
                     dayOfWeekDataList.clear();
                 }
+                String todayString = ft1.format(new Date());
                 Date[] tempDates = calendar.getWeekDay(currentYear, currentMonth - 1, currentDay);
                 for (int i = 0; i < tempDates.length; i++) {
                     int y = DateUtil.getYearByDate(tempDates[i]);
@@ -219,7 +220,7 @@ public class LessonFragment extends Fragment implements View.OnClickListener {
                     tempData.setCourseNum(c);
                     tempData.setWeekDay(DateUtil.getWeek(tempString));
                     tempData.setIsCurrent(tempString.equals(currentString));
-                    int result = DateUtil.compare_date(tempString, ft1.format(new Date()));
+                    int result = DateUtil.compare_date(tempString, todayString);
                     long result2 = DateUtil.diffTime2Now(tempString);
                     Log.i("zcx", "result=" + result);
                     Log.i("zcx", "result2=" + result2);
